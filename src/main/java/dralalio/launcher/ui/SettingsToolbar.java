@@ -1,0 +1,50 @@
+package dralalio.launcher.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import b.ShapeAppearance;
+import b.ShapeAppearanceBuilder;
+import b.ShapeFillDrawable;
+
+import dralalio.launcher.R;
+
+public final class SettingsToolbar extends View {
+    public final ShapeFillDrawable shapeDrawable;
+
+    @Override
+    public void setElevation(float value) {
+        super.setElevation(value);
+        // May run from the View constructor before the drawable is assigned
+        if (this.shapeDrawable != null) {
+            this.shapeDrawable.setElevationValue(value);
+        }
+    }
+
+    public SettingsToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+
+        this.shapeDrawable = ShapeFillDrawable.createWithElevation(context, 0.0f);
+
+        float cornerRadius = getResources().getDimension(R.dimen.corner_radius_huge);
+
+        ShapeAppearanceBuilder shapeAppearanceBuilder = new ShapeAppearanceBuilder(1);
+        shapeAppearanceBuilder.setCornerRadius(cornerRadius);
+
+        TypedArray windowBackgroundType = context.obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+        try {
+            int windowBackground = windowBackgroundType.getColor(0, 0);
+            this.shapeDrawable.setFillColor(ColorStateList.valueOf(windowBackground));
+            setBackgroundColor(0xFFFF0000);
+        } finally {
+            windowBackgroundType.recycle();
+        }
+
+        ShapeAppearance shapeAppearanceModel = new ShapeAppearance(shapeAppearanceBuilder);
+        this.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
+        setBackground(this.shapeDrawable);
+    }
+}
