@@ -1,39 +1,40 @@
 package dralalio.launcher.model;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import b.CancelHandler;
 import b.ContinuationForegroundListener;
-import b.ContinuationHandle;
-import b.ContinuationUtils;
-import b.CoroutineMarkers;
 import b.ForegroundListener;
-import b.LifecycleEvent;
-import b.LifecycleEventListener;
-import b.LifecycleHost;
 import b.ListenerList;
-import b.ResumableContinuation;
-import b.UnitValue;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.util.ArrayList;
 
-public final class HomeActivityLifecycleCallbacks implements LifecycleEventListener {
+public final class HomeActivityLifecycleCallbacks implements LifecycleEventObserver {
     public int activityHash;
     public final ListenerList listeners = new ListenerList();
 
-    public final Object awaitForeground(ContinuationHandle continuation) {
-        ResumableContinuation cancellableContinuationImpl = new ResumableContinuation(1, ContinuationUtils.intercepted(continuation));
+    public final Object awaitForeground(Continuation continuation) {
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
         ContinuationForegroundListener continuationForegroundListener = new ContinuationForegroundListener(this, cancellableContinuationImpl);
         this.listeners.addListener(continuationForegroundListener);
         cancellableContinuationImpl.invokeOnCancellation(new CancelHandler(this, 15, continuationForegroundListener));
         Object result = cancellableContinuationImpl.getResult();
-        if (result == CoroutineMarkers.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final void onLifecycleEvent(LifecycleHost lifecycleOwner, LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
         int ordinal = lifecycleEvent.ordinal();
         ListenerList listenerList2 = this.listeners;
         switch (ordinal) {

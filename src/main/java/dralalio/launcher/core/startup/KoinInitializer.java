@@ -3,49 +3,41 @@ package dralalio.launcher.core.startup;
 import android.content.Context;
 
 import b.AndroidKoinConfig;
-import b.KoinAppContainer;
-import b.KoinGlobalState;
 import b.KoinInitializerCompanion;
-import b.KoinModules;
-import b.KoinRuntime;
 import b.KoinStartupTracker;
 import b.StartedEvent;
-import b.StartupInitializer;
 import b.StartupStats;
 
+import androidx.startup.Initializer;
+
+import java.util.Collections;
 import java.util.List;
 
-import org.koin.core.error.KoinAppAlreadyStartedException;
+import org.koin.core.Koin;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
 
-public final class KoinInitializer implements StartupInitializer {
+public final class KoinInitializer implements Initializer {
     public static final KoinInitializerCompanion Companion = new KoinInitializerCompanion();
 
     @Override
-    public final Object initKoin(Context context) throws KoinAppAlreadyStartedException {
+    public final Object create(Context context) {
         AndroidKoinConfig androidKoinConfig = new AndroidKoinConfig(context, 0);
-        KoinAppContainer koinApplication;
+        KoinApplication koinApplication;
         // Only one global Koin instance may be registered
-        synchronized (KoinGlobalState.lock) {
-            koinApplication = new KoinAppContainer();
-            if (KoinGlobalState.koinInstance != null) {
-                throw new KoinAppAlreadyStartedException();
-            }
-            KoinGlobalState.koinInstance = koinApplication.koin;
-            androidKoinConfig.applyTo(koinApplication);
-            koinApplication.start();
-        }
+        koinApplication = GlobalContext.INSTANCE.startKoin(androidKoinConfig);
         StartupStats startupStats = KoinStartupTracker.getInstance().stats;
         startupStats.getClass();
         long currentTimeMillis = System.currentTimeMillis() - startupStats.startTimeMillis;
-        KoinRuntime koin = startupStats.koin;
+        Koin koin = startupStats.koin;
         koin.getClass();
         StartedEvent startedEvent = new StartedEvent(koin, currentTimeMillis, "Koin initialized");
-        koin.logger.info(startedEvent);
+        koin.getLogger().info(startedEvent.toString());
         return koinApplication;
     }
 
     @Override
-    public final List getModules() {
-        return KoinModules.modules;
+    public final List dependencies() {
+        return Collections.emptyList();
     }
 }

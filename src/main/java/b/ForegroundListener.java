@@ -1,0 +1,7 @@
+package b;
+
+public interface ForegroundListener {
+    void onForeground();
+
+    void onBackground();
+}

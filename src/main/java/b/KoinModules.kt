@@ -1,0 +1,8 @@
+package b
+
+import org.koin.core.module.Module
+
+object KoinModules {
+    @JvmField
+    val modules: List<Module> = listOf()
+}

@@ -1,0 +1,3 @@
+package dralalio.launcher.util
+
+class SwitchCaseException(value: Any?) : IllegalStateException("Unexpected case: $value")
