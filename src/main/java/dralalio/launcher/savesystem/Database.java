@@ -1,38 +1,38 @@
 package dralalio.launcher.savesystem;
 
 import b.AppDao;
-import b.BackupDao;
+import b.ActivityDao;
 import b.BaseDatabase;
-import b.FolderDao;
-import b.GroupDao;
-import b.HistoryDao;
-import b.IconDao;
-import b.SessionDao;
-import b.SettingsDao;
+import b.ContextualProfileDao;
+import b.CustomIconDao;
+import b.FeedDao;
+import b.NotificationDao;
+import b.OcDao;
+import b.SimilarAppDao;
 import b.ShortcutDao;
-import b.ThemeDao;
+import b.SurveyDao;
 import b.WidgetDao;
 
 public abstract class Database extends BaseDatabase {
-    public abstract AppDao getAppDao();
+    public abstract AppDao appDao();
 
-    public abstract BackupDao getBackupDao();
+    public abstract ActivityDao activityDao();
 
-    public abstract FolderDao getFolderDao();
+    public abstract ContextualProfileDao contextualProfileDao();
 
-    public abstract GroupDao getGroupDao();
+    public abstract SimilarAppDao similarAppDao();
 
-    public abstract HistoryDao getHistoryDao();
+    public abstract FeedDao feedDao();
 
-    public abstract IconDao getIconDao();
+    public abstract NotificationDao notificationDao();
 
-    public abstract SessionDao getSessionDao();
+    public abstract OcDao ocDao();
 
-    public abstract SettingsDao getSettingsDao();
+    public abstract ShortcutDao shortcutDao();
 
-    public abstract ShortcutDao getShortcutDao();
+    public abstract SurveyDao surveyDao();
 
-    public abstract ThemeDao getThemeDao();
+    public abstract CustomIconDao customIconDao();
 
-    public abstract WidgetDao getWidgetDao();
+    public abstract WidgetDao widgetDao();
 }

@@ -1,21 +1,24 @@
 package dralalio.launcher.savesystem;
 
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import b.ActivityDao;
 import b.AppDao;
 import b.ContextualProfileDao;
 import b.CustomIconDao;
-import b.DatabaseConfiguration;
+import androidx.room.DatabaseConfiguration;
 import b.FeedDao;
-import b.InvalidationTracker;
+import androidx.room.InvalidationTracker;
 import b.NotificationDao;
 import b.OcDao;
-import b.OpenHelperConfiguration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
 import b.SchemaMigration;
 import b.ShortcutDao;
 import b.SimilarAppDao;
 import b.SimilarAppDaoImpl;
-import b.SqliteOpenHelper;
-import b.SupportCallback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenHelper;
 import b.SurveyDao;
 import b.SurveyDaoImpl;
 import b.WidgetDao;
@@ -52,12 +55,12 @@ public final class Database_Impl extends Database {
     public volatile WidgetDao _widgetDao;
 
     @Override
-    public final SqliteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        final SupportCallback _openCallback = new SupportCallback(databaseConfiguration, new SchemaMigration(this, 55, 1),
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(databaseConfiguration, new SchemaMigration(this, 55, 1),
                 "25aa5bf0fea11f406a6a35e2d5caaa27", "dcb40b6efcf40708efbfc38aa4c8868f");
-        final OpenHelperConfiguration _sqliteConfig = new OpenHelperConfiguration(databaseConfiguration.context,
+        final Configuration _sqliteConfig = new Configuration(databaseConfiguration.context,
                 databaseConfiguration.name, _openCallback, false, false);
-        final SqliteOpenHelper _helper = databaseConfiguration.sqliteOpenHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = databaseConfiguration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -92,9 +95,37 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public final List getAutoMigrations() {
+    public final List getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         List _autoMigrations = new ArrayList();
         return _autoMigrations;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `App`");
+            _db.execSQL("DELETE FROM `Feed`");
+            _db.execSQL("DELETE FROM `ContextualProfile`");
+            _db.execSQL("DELETE FROM `Oc`");
+            _db.execSQL("DELETE FROM `Shortcut`");
+            _db.execSQL("DELETE FROM `Widget`");
+            _db.execSQL("DELETE FROM `CustomIcon`");
+            _db.execSQL("DELETE FROM `Purchase`");
+            _db.execSQL("DELETE FROM `Notification`");
+            _db.execSQL("DELETE FROM `Activity`");
+            _db.execSQL("DELETE FROM `Survey`");
+            _db.execSQL("DELETE FROM `SimilarApp`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
