@@ -1,0 +1,7 @@
+package b;
+
+public final class HashUtils {
+    public static int addHash(Object value, int result, int factor) {
+        return ObjectUtils.hashCombine(value, result, factor);
+    }
+}
