@@ -1,14 +1,14 @@
 package dralalio.launcher.backend.weather.model;
 
-import b.CompositeDecoder;
-import b.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import b.Coroutines;
-import b.GeneratedSerializer;
-import b.IntSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
 import b.ObjectUtils;
-import b.SerializationConstructorMarker;
-import b.StringSerializer;
-import b.TypeParameters;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -33,7 +33,7 @@ public final class WeatherCondition {
     public WeatherCondition(int seen, int conditionId, String description, String icon) {
         // id and icon are required; a missing description becomes an empty string
         if ((seen & 5) != 5) {
-            SerializationConstructorMarker.throwMissingField(seen, 5, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 5, $serializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.conditionId = conditionId;
@@ -152,13 +152,13 @@ public final class WeatherCondition {
             WeatherCondition value2 = value;
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
-            output.encodeIntElement(0, value2.conditionId, serialDescriptor);
-            if (output.shouldEncodeDefaults() || !Coroutines.areEqual(value2.description, "")) {
-                output.encodeStringElement(1, value2.description, serialDescriptor);
+            output.encodeIntElement(serialDescriptor, 0, value2.conditionId);
+            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Coroutines.areEqual(value2.description, "")) {
+                output.encodeStringElement(serialDescriptor, 1, value2.description);
             }
 
-            output.encodeStringElement(2, value2.icon, serialDescriptor);
-            output.endStructure();
+            output.encodeStringElement(serialDescriptor, 2, value2.icon);
+            output.endStructure(serialDescriptor);
         }
 
         @Override
@@ -168,7 +168,7 @@ public final class WeatherCondition {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return TypeParameters.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {

@@ -1,13 +1,13 @@
 package dralalio.launcher.backend.weather.model;
 
-import b.CompositeDecoder;
-import b.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import b.Coroutines;
 import b.EmptyLists;
-import b.GeneratedSerializer;
-import b.ListSerializer;
-import b.SerializationConstructorMarker;
-import b.TypeParameters;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public final class WeatherForecast {
 
     public static final KSerializer[] forecastSerializers =
             {null,
-             new ListSerializer(MinutelyWeatherDataPoint.$serializer.INSTANCE),
-             new ListSerializer(HourlyWeatherDataPoint.$serializer.INSTANCE),
-             new ListSerializer(DailyWeatherDataPoint.$serializer.INSTANCE)};
+             new ArrayListSerializer(MinutelyWeatherDataPoint.$serializer.INSTANCE),
+             new ArrayListSerializer(HourlyWeatherDataPoint.$serializer.INSTANCE),
+             new ArrayListSerializer(DailyWeatherDataPoint.$serializer.INSTANCE)};
 
     public static final Companion Companion = new Companion();
 
@@ -45,7 +45,7 @@ public final class WeatherForecast {
         super();
         // only current is required; missing lists become empty
         if ((seen & 0x1) != 1) {
-            SerializationConstructorMarker.throwMissingField(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.current = current;
@@ -148,22 +148,22 @@ public final class WeatherForecast {
             CompositeEncoder output = encoder2.beginStructure(serialDescriptor);
             Companion companion = WeatherForecast.Companion;
             output.encodeSerializableElement(serialDescriptor, 0, CurrentWeatherDataPoint.$serializer.INSTANCE, value2.current);
-            if (output.shouldEncodeDefaults() || !Coroutines.areEqual(value2.minutely, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Coroutines.areEqual(value2.minutely, EmptyLists.EMPTY)) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 1, serializers[1], value2.minutely);
             }
 
-            if (output.shouldEncodeDefaults() || !Coroutines.areEqual(value2.hourly, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 2) || !Coroutines.areEqual(value2.hourly, EmptyLists.EMPTY)) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 2, serializers[2], value2.hourly);
             }
 
-            if (output.shouldEncodeDefaults() || !Coroutines.areEqual(value2.daily, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || !Coroutines.areEqual(value2.daily, EmptyLists.EMPTY)) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 3, serializers[3], value2.daily);
             }
 
-            output.endStructure();
+            output.endStructure(serialDescriptor);
         }
 
         @Override
@@ -173,7 +173,7 @@ public final class WeatherForecast {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return TypeParameters.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {

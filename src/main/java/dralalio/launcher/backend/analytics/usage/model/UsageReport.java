@@ -1,17 +1,18 @@
 package dralalio.launcher.backend.analytics.usage.model;
 
 import b.Coroutines;
-import b.EmptyItemList;
+import kotlin.collections.EmptyList;
 import b.HashUtils;
-import b.IntValueSerializer;
-import b.ListItemsSerializer;
-import b.LongValueSerializer;
-import b.PluginSerializer;
-import b.SerializerArrays;
-import b.SerializerUtils;
-import b.StringValueSerializer;
-import b.StructureDecoder;
-import b.StructureEncoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import b.UuidSerializer;
 
 import java.util.ArrayList;
@@ -28,11 +29,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 public final class UsageReport {
     public static final Companion Companion = new Companion();
     public static final KSerializer[] fieldSerializers = {null, null, null, null, null, null, null,
-            new ListItemsSerializer(FeedEntry.$serializer.INSTANCE),
-            new ListItemsSerializer(Launch.$serializer.INSTANCE),
-            new ListItemsSerializer(Notification.$serializer.INSTANCE),
-            new ListItemsSerializer(Activity.$serializer.INSTANCE),
-            new ListItemsSerializer(SurveyResult.$serializer.INSTANCE)};
+            new ArrayListSerializer(FeedEntry.$serializer.INSTANCE),
+            new ArrayListSerializer(Launch.$serializer.INSTANCE),
+            new ArrayListSerializer(Notification.$serializer.INSTANCE),
+            new ArrayListSerializer(Activity.$serializer.INSTANCE),
+            new ArrayListSerializer(SurveyResult.$serializer.INSTANCE)};
     public final UUID usageId;
     public final int versionCode;
     public final long uploadTime;
@@ -51,7 +52,7 @@ public final class UsageReport {
             List surveyResults) {
         // the first seven fields are required
         if (127 != (seen & 0x7f)) {
-            SerializerUtils.throwMissingFields(seen, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.usageId = usageId;
@@ -62,7 +63,7 @@ public final class UsageReport {
         this.timeZoneOffset = timeZoneOffset;
         this.flags = flags;
         // lists missing from the input default to the empty list
-        EmptyItemList empty = EmptyItemList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         if ((seen & 0x80) == 0) {
             this.feedEntries = empty;
         } else {
@@ -181,7 +182,7 @@ public final class UsageReport {
                 + this.notifications + ", activities=" + this.activities + ", surveyResults=" + this.surveyResults + ")";
     }
 
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -211,9 +212,9 @@ public final class UsageReport {
             KSerializer[] fields = UsageReport.fieldSerializers;
             KSerializer[] serializers = new KSerializer[12];
             serializers[0] = UuidSerializer.INSTANCE;
-            IntValueSerializer intSerializer = IntValueSerializer.INSTANCE;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             serializers[1] = intSerializer;
-            LongValueSerializer longSerializer = LongValueSerializer.INSTANCE;
+            LongSerializer longSerializer = LongSerializer.INSTANCE;
             serializers[2] = longSerializer;
             serializers[3] = longSerializer;
             serializers[4] = longSerializer;
@@ -230,7 +231,7 @@ public final class UsageReport {
         @Override
         public UsageReport deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            StructureDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             KSerializer[] fields = UsageReport.fieldSerializers;
             input.decodeSequentially();
             UuidSerializer uuidSerializer = UuidSerializer.INSTANCE;
@@ -318,46 +319,46 @@ public final class UsageReport {
 
         public void serialize(Encoder encoder, UsageReport report) {
             SerialDescriptor descriptor = getDescriptor();
-            StructureEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             UuidSerializer uuidSerializer = UuidSerializer.INSTANCE;
             UUID usageId = report.usageId;
             output.encodeSerializableElement(descriptor, 0, uuidSerializer, usageId);
-            output.encodeIntElement(1, report.versionCode, descriptor);
+            output.encodeIntElement(descriptor, 1, report.versionCode);
             output.encodeLongElement(descriptor, 2, report.uploadTime);
             output.encodeLongElement(descriptor, 3, report.startTime);
             output.encodeLongElement(descriptor, 4, report.endTime);
-            output.encodeIntElement(5, report.timeZoneOffset, descriptor);
-            output.encodeIntElement(6, report.flags, descriptor);
+            output.encodeIntElement(descriptor, 5, report.timeZoneOffset);
+            output.encodeIntElement(descriptor, 6, report.flags);
             // empty lists are skipped unless defaults are encoded
-            boolean encodeDefaults = output.shouldEncodeDefaults();
-            EmptyItemList empty = EmptyItemList.INSTANCE;
+            boolean encodeDefaults = output.shouldEncodeElementDefault(descriptor, 7);
+            EmptyList empty = EmptyList.INSTANCE;
             List feedEntries = report.feedEntries;
             boolean writeFeedEntries = encodeDefaults || !Coroutines.areEqual(feedEntries, empty);
             KSerializer[] fields = UsageReport.fieldSerializers;
             if (writeFeedEntries) {
                 output.encodeSerializableElement(descriptor, 7, fields[7], feedEntries);
             }
-            encodeDefaults = output.shouldEncodeDefaults();
+            encodeDefaults = output.shouldEncodeElementDefault(descriptor, 8);
             List launches = report.launches;
             if (encodeDefaults || !Coroutines.areEqual(launches, empty)) {
                 output.encodeSerializableElement(descriptor, 8, fields[8], launches);
             }
-            encodeDefaults = output.shouldEncodeDefaults();
+            encodeDefaults = output.shouldEncodeElementDefault(descriptor, 9);
             List notifications = report.notifications;
             if (encodeDefaults || !Coroutines.areEqual(notifications, empty)) {
                 output.encodeSerializableElement(descriptor, 9, fields[9], notifications);
             }
-            encodeDefaults = output.shouldEncodeDefaults();
+            encodeDefaults = output.shouldEncodeElementDefault(descriptor, 10);
             List activities = report.activities;
             if (encodeDefaults || !Coroutines.areEqual(activities, empty)) {
                 output.encodeSerializableElement(descriptor, 10, fields[10], activities);
             }
-            encodeDefaults = output.shouldEncodeDefaults();
+            encodeDefaults = output.shouldEncodeElementDefault(descriptor, 11);
             List surveyResults = report.surveyResults;
             if (encodeDefaults || !Coroutines.areEqual(surveyResults, empty)) {
                 output.encodeSerializableElement(descriptor, 11, fields[11], surveyResults);
             }
-            output.endStructure();
+            output.endStructure(descriptor);
         }
 
         @Override
@@ -367,7 +368,7 @@ public final class UsageReport {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return SerializerArrays.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -390,7 +391,7 @@ public final class UsageReport {
         public Activity(int seen, int type, long startTime, long duration, int timeZoneOffset, int flags) {
             // all five fields are required
             if (31 != (seen & 0x1f)) {
-                SerializerUtils.throwMissingFields(seen, 31, $serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
                 throw null;
             }
             this.type = type;
@@ -430,7 +431,7 @@ public final class UsageReport {
                     + ", timeZoneOffset=" + this.timeZoneOffset + ", flags=" + this.flags + ")";
         }
 
-        public static final class $serializer implements PluginSerializer {
+        public static final class $serializer implements GeneratedSerializer {
             public static final $serializer INSTANCE = new $serializer();
             private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -450,14 +451,14 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{IntValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE};
+                KSerializer[] serializers = new KSerializer[]{IntSerializer.INSTANCE, LongSerializer.INSTANCE, LongSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
                 return serializers;
             }
 
             @Override
             public Activity deserialize(Decoder decoder) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureDecoder input = decoder.beginStructure(descriptor);
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 input.decodeSequentially();
                 long startTime = 0L;
                 long duration = 0L;
@@ -509,13 +510,13 @@ public final class UsageReport {
 
             public void serialize(Encoder encoder, Activity activity) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureEncoder output = encoder.beginStructure(descriptor);
-                output.encodeIntElement(0, activity.type, descriptor);
+                CompositeEncoder output = encoder.beginStructure(descriptor);
+                output.encodeIntElement(descriptor, 0, activity.type);
                 output.encodeLongElement(descriptor, 1, activity.startTime);
                 output.encodeLongElement(descriptor, 2, activity.duration);
-                output.encodeIntElement(3, activity.timeZoneOffset, descriptor);
-                output.encodeIntElement(4, activity.flags, descriptor);
-                output.endStructure();
+                output.encodeIntElement(descriptor, 3, activity.timeZoneOffset);
+                output.encodeIntElement(descriptor, 4, activity.flags);
+                output.endStructure(descriptor);
             }
 
             @Override
@@ -525,7 +526,7 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
         }
 
@@ -564,7 +565,7 @@ public final class UsageReport {
                 int flags) {
             // all six fields are required
             if (63 != (seen & 0x3f)) {
-                SerializerUtils.throwMissingFields(seen, 63, $serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen, 63, $serializer.INSTANCE.getDescriptor());
                 throw null;
             }
             this.packageName = packageName;
@@ -606,7 +607,7 @@ public final class UsageReport {
                     + this.flags + ")";
         }
 
-        public static final class $serializer implements PluginSerializer {
+        public static final class $serializer implements GeneratedSerializer {
             public static final $serializer INSTANCE = new $serializer();
             private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -627,14 +628,14 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{StringValueSerializer.INSTANCE, SerializerUtils.nullable(StringValueSerializer.INSTANCE), IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE};
+                KSerializer[] serializers = new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
                 return serializers;
             }
 
             @Override
             public FeedEntry deserialize(Decoder decoder) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureDecoder input = decoder.beginStructure(descriptor);
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 input.decodeSequentially();
                 int seen = 0;
                 String packageName = null;
@@ -657,7 +658,7 @@ public final class UsageReport {
                             break;
                         case 1:
                             className = (String) input.decodeNullableSerializableElement(descriptor, 1,
-                                    StringValueSerializer.INSTANCE, className);
+                                    StringSerializer.INSTANCE, className);
                             seen |= 2;
                             break;
                         case 2:
@@ -692,14 +693,14 @@ public final class UsageReport {
 
             public void serialize(Encoder encoder, FeedEntry entry) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureEncoder output = encoder.beginStructure(descriptor);
-                output.encodeStringElement(0, entry.packageName, descriptor);
-                output.encodeNullableSerializableElement(descriptor, 1, StringValueSerializer.INSTANCE, entry.className);
-                output.encodeIntElement(2, entry.infoType, descriptor);
-                output.encodeIntElement(3, entry.feedType, descriptor);
-                output.encodeIntElement(4, entry.feedGroup, descriptor);
-                output.encodeIntElement(5, entry.flags, descriptor);
-                output.endStructure();
+                CompositeEncoder output = encoder.beginStructure(descriptor);
+                output.encodeStringElement(descriptor, 0, entry.packageName);
+                output.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, entry.className);
+                output.encodeIntElement(descriptor, 2, entry.infoType);
+                output.encodeIntElement(descriptor, 3, entry.feedType);
+                output.encodeIntElement(descriptor, 4, entry.feedGroup);
+                output.encodeIntElement(descriptor, 5, entry.flags);
+                output.endStructure(descriptor);
             }
 
             @Override
@@ -709,7 +710,7 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
         }
 
@@ -734,7 +735,7 @@ public final class UsageReport {
                 int duration, int flags) {
             // all seven fields are required
             if (127 != (seen & 0x7f)) {
-                SerializerUtils.throwMissingFields(seen, 127, $serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen, 127, $serializer.INSTANCE.getDescriptor());
                 throw null;
             }
             this.packageName = packageName;
@@ -790,7 +791,7 @@ public final class UsageReport {
                     + ", duration=" + this.duration + ", flags=" + this.flags + ")";
         }
 
-        public static final class $serializer implements PluginSerializer {
+        public static final class $serializer implements GeneratedSerializer {
             public static final $serializer INSTANCE = new $serializer();
             private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -812,14 +813,14 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{StringValueSerializer.INSTANCE, SerializerUtils.nullable(StringValueSerializer.INSTANCE), IntValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE};
+                KSerializer[] serializers = new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), IntSerializer.INSTANCE, LongSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
                 return serializers;
             }
 
             @Override
             public Launch deserialize(Decoder decoder) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureDecoder input = decoder.beginStructure(descriptor);
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 input.decodeSequentially();
                 String packageName = null;
                 String className = null;
@@ -843,7 +844,7 @@ public final class UsageReport {
                             break;
                         case 1:
                             className = (String) input.decodeNullableSerializableElement(descriptor, 1,
-                                    StringValueSerializer.INSTANCE, className);
+                                    StringSerializer.INSTANCE, className);
                             seen |= 2;
                             break;
                         case 2:
@@ -882,15 +883,15 @@ public final class UsageReport {
 
             public void serialize(Encoder encoder, Launch launch) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureEncoder output = encoder.beginStructure(descriptor);
-                output.encodeStringElement(0, launch.packageName, descriptor);
-                output.encodeNullableSerializableElement(descriptor, 1, StringValueSerializer.INSTANCE, launch.className);
-                output.encodeIntElement(2, launch.infoType, descriptor);
+                CompositeEncoder output = encoder.beginStructure(descriptor);
+                output.encodeStringElement(descriptor, 0, launch.packageName);
+                output.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, launch.className);
+                output.encodeIntElement(descriptor, 2, launch.infoType);
                 output.encodeLongElement(descriptor, 3, launch.time);
-                output.encodeIntElement(4, launch.timeZoneOffset, descriptor);
-                output.encodeIntElement(5, launch.duration, descriptor);
-                output.encodeIntElement(6, launch.flags, descriptor);
-                output.endStructure();
+                output.encodeIntElement(descriptor, 4, launch.timeZoneOffset);
+                output.encodeIntElement(descriptor, 5, launch.duration);
+                output.encodeIntElement(descriptor, 6, launch.flags);
+                output.endStructure(descriptor);
             }
 
             @Override
@@ -900,7 +901,7 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
         }
 
@@ -927,7 +928,7 @@ public final class UsageReport {
                 int removeReason, String category, Integer userSentiment, int importance, int flags) {
             // all nine fields are required
             if (511 != (seen & 0x1ff)) {
-                SerializerUtils.throwMissingFields(seen, 511, $serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen, 511, $serializer.INSTANCE.getDescriptor());
                 throw null;
             }
             this.packageName = packageName;
@@ -995,7 +996,7 @@ public final class UsageReport {
                     + ", importance=" + this.importance + ", flags=" + this.flags + ")";
         }
 
-        public static final class $serializer implements PluginSerializer {
+        public static final class $serializer implements GeneratedSerializer {
             public static final $serializer INSTANCE = new $serializer();
             private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -1019,14 +1020,14 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{StringValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, SerializerUtils.nullable(StringValueSerializer.INSTANCE), SerializerUtils.nullable(IntValueSerializer.INSTANCE), IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE};
+                KSerializer[] serializers = new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, LongSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), IntSerializer.INSTANCE, IntSerializer.INSTANCE};
                 return serializers;
             }
 
             @Override
             public Notification deserialize(Decoder decoder) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureDecoder input = decoder.beginStructure(descriptor);
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 input.decodeSequentially();
                 String category = null;
                 String packageName = null;
@@ -1068,12 +1069,12 @@ public final class UsageReport {
                             break;
                         case 5:
                             category = (String) input.decodeNullableSerializableElement(descriptor, 5,
-                                    StringValueSerializer.INSTANCE, category);
+                                    StringSerializer.INSTANCE, category);
                             seen |= 0x20;
                             break;
                         case 6:
                             userSentiment = (Integer) input.decodeNullableSerializableElement(descriptor, 6,
-                                    IntValueSerializer.INSTANCE, userSentiment);
+                                    IntSerializer.INSTANCE, userSentiment);
                             seen |= 0x40;
                             break;
                         case 7:
@@ -1101,19 +1102,19 @@ public final class UsageReport {
 
             public void serialize(Encoder encoder, Notification notification) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureEncoder output = encoder.beginStructure(descriptor);
-                output.encodeStringElement(0, notification.packageName, descriptor);
+                CompositeEncoder output = encoder.beginStructure(descriptor);
+                output.encodeStringElement(descriptor, 0, notification.packageName);
                 output.encodeLongElement(descriptor, 1, notification.postTime);
                 output.encodeLongElement(descriptor, 2, notification.removalTime);
-                output.encodeIntElement(3, notification.timeZoneOffset, descriptor);
-                output.encodeIntElement(4, notification.removeReason, descriptor);
-                output.encodeNullableSerializableElement(descriptor, 5, StringValueSerializer.INSTANCE,
+                output.encodeIntElement(descriptor, 3, notification.timeZoneOffset);
+                output.encodeIntElement(descriptor, 4, notification.removeReason);
+                output.encodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE,
                         notification.category);
-                output.encodeNullableSerializableElement(descriptor, 6, IntValueSerializer.INSTANCE,
+                output.encodeNullableSerializableElement(descriptor, 6, IntSerializer.INSTANCE,
                         notification.userSentiment);
-                output.encodeIntElement(7, notification.importance, descriptor);
-                output.encodeIntElement(8, notification.flags, descriptor);
-                output.endStructure();
+                output.encodeIntElement(descriptor, 7, notification.importance);
+                output.encodeIntElement(descriptor, 8, notification.flags);
+                output.endStructure(descriptor);
             }
 
             @Override
@@ -1123,7 +1124,7 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
         }
 
@@ -1147,7 +1148,7 @@ public final class UsageReport {
                 int timeZoneOffset, int flags) {
             // all six fields are required
             if (63 != (seen & 0x3f)) {
-                SerializerUtils.throwMissingFields(seen, 63, $serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen, 63, $serializer.INSTANCE.getDescriptor());
                 throw null;
             }
             this.questionType = questionType;
@@ -1199,7 +1200,7 @@ public final class UsageReport {
                     + ", flags=" + this.flags + ")";
         }
 
-        public static final class $serializer implements PluginSerializer {
+        public static final class $serializer implements GeneratedSerializer {
             public static final $serializer INSTANCE = new $serializer();
             private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -1220,14 +1221,14 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{IntValueSerializer.INSTANCE, StringValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, LongValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, IntValueSerializer.INSTANCE};
+                KSerializer[] serializers = new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, LongSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
                 return serializers;
             }
 
             @Override
             public SurveyResult deserialize(Decoder decoder) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureDecoder input = decoder.beginStructure(descriptor);
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 input.decodeSequentially();
                 int seen = 0;
                 String questionReference = null;
@@ -1284,14 +1285,14 @@ public final class UsageReport {
 
             public void serialize(Encoder encoder, SurveyResult result) {
                 SerialDescriptor descriptor = getDescriptor();
-                StructureEncoder output = encoder.beginStructure(descriptor);
-                output.encodeIntElement(0, result.questionType, descriptor);
-                output.encodeStringElement(1, result.questionReference, descriptor);
-                output.encodeIntElement(2, result.answer, descriptor);
+                CompositeEncoder output = encoder.beginStructure(descriptor);
+                output.encodeIntElement(descriptor, 0, result.questionType);
+                output.encodeStringElement(descriptor, 1, result.questionReference);
+                output.encodeIntElement(descriptor, 2, result.answer);
                 output.encodeLongElement(descriptor, 3, result.time);
-                output.encodeIntElement(4, result.timeZoneOffset, descriptor);
-                output.encodeIntElement(5, result.flags, descriptor);
-                output.endStructure();
+                output.encodeIntElement(descriptor, 4, result.timeZoneOffset);
+                output.encodeIntElement(descriptor, 5, result.flags);
+                output.endStructure(descriptor);
             }
 
             @Override
@@ -1301,7 +1302,7 @@ public final class UsageReport {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
         }
 
