@@ -13,19 +13,18 @@ import android.view.View;
 
 import b.AnimationUpdate;
 import b.ColorSpaceFactory;
-import b.ComponentProvider;
-import b.DrawableHelper;
-import b.ElevationHelper;
+import org.koin.core.component.KoinComponent;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import b.FontProvider;
 import b.IconSection;
-import b.KClassHelper;
-import b.KoinContext;
-import b.KoinProvider;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 import b.Section;
 import b.TextSection;
 import b.TextStyle;
 import b.TypefaceSource;
-import b.ViewState;
 
 import dralalio.launcher.R;
 
@@ -34,7 +33,7 @@ import java.util.WeakHashMap;
 /**
  * A View which represents the scrollbar scroller handle.
  */
-public final class ScrollbarHandle extends View implements ComponentProvider {
+public final class ScrollbarHandle extends View implements KoinComponent {
 
 	public final Paint textPaint;
 	public Section currentSection;
@@ -51,8 +50,8 @@ public final class ScrollbarHandle extends View implements ComponentProvider {
 		super(context, attrs, 0);
 
 		textPaint = new Paint();
-		final FontProvider fontProvider = (FontProvider) getKoin().scopeRegistry.rootScope
-				.get(null, KClassHelper.of(FontProvider.class), null);
+		final FontProvider fontProvider = (FontProvider) getKoin().getScopeRegistry().getRootScope()
+				.get(Reflection.getOrCreateKotlinClass(FontProvider.class), null, null);
 		textPaint.setAntiAlias(true);
 
 		// Apply typeface
@@ -70,14 +69,12 @@ public final class ScrollbarHandle extends View implements ComponentProvider {
 		animator.setDuration(res.getInteger(R.integer.scrollbar_animation_time_press));
 		animator.addUpdateListener(new AnimationUpdate(0, this));
 
-		// Read only so that the shared view state is initialized
-		WeakHashMap map = ViewState.animatorMap;
-		ElevationHelper.setElevation(this, res.getDimension(R.dimen.scrollbar_handle_elevation));
+		ViewCompat.setElevation(this, res.getDimension(R.dimen.scrollbar_handle_elevation));
 	}
 
 	@Override
-	public KoinContext getKoin() {
-		return KoinProvider.instance();
+	public Koin getKoin() {
+		return GlobalContext.INSTANCE.get();
 	}
 
 	@Override
@@ -115,8 +112,8 @@ public final class ScrollbarHandle extends View implements ComponentProvider {
 				Drawable iconDr;
 				if (iconRes != 0) {
 					Drawable iconResDrawable = ColorSpaceFactory.resolve(context, iconRes);
-					iconDr = DrawableHelper.wrap(iconResDrawable);
-					DrawableHelper.setTint(iconDr, tint);
+					iconDr = DrawableCompat.wrap(iconResDrawable);
+					DrawableCompat.setTint(iconDr, tint);
 				} else {
 					iconDr = new ColorDrawable(0 /* transparent */);
 				}

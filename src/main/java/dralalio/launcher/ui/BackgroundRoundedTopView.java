@@ -7,19 +7,15 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.AbsoluteCornerSize;
-import b.CornerTreatment;
-import b.CornerTreatmentFactory;
-import b.ShapeAppearanceBuilder;
-import b.ShapeAppearanceModel;
-import b.ShapeDrawable;
-import b.ShapeStyleable;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import dralalio.launcher.R;
 
 public final class BackgroundRoundedTopView extends ConstraintLayout {
 
-	public final ShapeDrawable materialShapeDrawable;
+	public final MaterialShapeDrawable materialShapeDrawable;
 
 	/**
 	 * Rounds only the top corners and fills the background with the styled color,
@@ -28,19 +24,13 @@ public final class BackgroundRoundedTopView extends ConstraintLayout {
 	public BackgroundRoundedTopView(final Context context, final AttributeSet attributeSet) {
 		super(context, attributeSet, 0);
 
-		this.materialShapeDrawable = ShapeDrawable.create(context, 0.0F);
+		this.materialShapeDrawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0F);
 		float cornerSize = this.getResources()
 				.getDimension(R.dimen.corner_radius_large);
-		ShapeAppearanceBuilder shape = new ShapeAppearanceBuilder(1);
-		CornerTreatment corner = CornerTreatmentFactory.createCornerTreatment(0);
-		shape.topLeftCorner = corner;
-		ShapeAppearanceBuilder.validateCornerTreatment(corner);
-		shape.topLeftCornerSize = new AbsoluteCornerSize(cornerSize);
-		corner = CornerTreatmentFactory.createCornerTreatment(0);
-		shape.topRightCorner = corner;
-		ShapeAppearanceBuilder.validateCornerTreatment(corner);
-		shape.topRightCornerSize = new AbsoluteCornerSize(cornerSize);
-		int[] styleable = ShapeStyleable.ATTRIBUTES;
+		ShapeAppearanceModel.Builder shape = new ShapeAppearanceModel.Builder();
+		shape.setTopLeftCorner(CornerFamily.ROUNDED, cornerSize);
+		shape.setTopRightCorner(CornerFamily.ROUNDED, cornerSize);
+		int[] styleable = R.styleable.BackgroundRoundedTopView;
 		TypedArray attributes = this.getContext().obtainStyledAttributes(attributeSet, styleable, 0, 0);
 		Integer attrColor = attributes.getColor(1, 0);
 		Integer customColor;
@@ -72,10 +62,10 @@ public final class BackgroundRoundedTopView extends ConstraintLayout {
 		}
 
 		attributes.recycle();
-		ShapeDrawable drawable = this.materialShapeDrawable;
+		MaterialShapeDrawable drawable = this.materialShapeDrawable;
 		ColorStateList fillColor = ColorStateList.valueOf(backgroundColor);
 		drawable.setFillColor(fillColor);
-		this.materialShapeDrawable.setShapeAppearanceModel(new ShapeAppearanceModel(shape));
+		this.materialShapeDrawable.setShapeAppearanceModel(shape.build());
 		this.setBackground(this.materialShapeDrawable);
 	}
 
@@ -86,7 +76,7 @@ public final class BackgroundRoundedTopView extends ConstraintLayout {
 	@Override
 	public void setElevation(final float elevation) {
 		super.setElevation(elevation);
-		ShapeDrawable drawable = this.materialShapeDrawable;
+		MaterialShapeDrawable drawable = this.materialShapeDrawable;
 		if (drawable != null) {
 			drawable.setElevation(elevation);
 		}

@@ -8,11 +8,10 @@ import android.util.AttributeSet;
 import b.ButtonCompanion;
 import b.ColorSpaceFactory;
 import b.FontProvider;
-import b.KClassHelper;
-import b.KoinContext;
-import b.KoinPlatform;
-import b.ShapeAppearanceBuilder;
-import b.ShapeAppearanceModel;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import b.TypefaceSource;
 
 import dralalio.launcher.R;
@@ -34,7 +33,7 @@ public class ButtonDefaultBackground extends MaterialButton {
 		super(context, attributeSet, defaultStyle);
 
 		final float cornerSize = this.getResources().getDimension(R.dimen.corner_radius_xxl);
-		final ShapeAppearanceBuilder shape = new ShapeAppearanceBuilder(1);
+		final ShapeAppearanceModel.Builder shape = new ShapeAppearanceModel.Builder();
 		shape.setAllCornerSizes(cornerSize);
 		final int paddingHorizontal = ColorSpaceFactory.pixelSize(context, R.dimen.material32);
 		final int paddingVertical = ColorSpaceFactory.pixelSize(context, R.dimen.material8);
@@ -43,17 +42,17 @@ public class ButtonDefaultBackground extends MaterialButton {
 		this.setMinHeight(ColorSpaceFactory.pixelSize(context, R.dimen.material72));
 		this.setGravity(17);
 		this.setStrokeWidth(ColorSpaceFactory.pixelSize(context, R.dimen.stroke_width_button));
-		this.setShapeAppearanceModel(new ShapeAppearanceModel(shape));
+		this.setShapeAppearanceModel(shape.build());
 		final int[] styleable = new int[]{R.attr.isFontExtravagant};
 		final TypedArray attributes = context.obtainStyledAttributes(attributeSet, styleable);
 		if (!this.isInEditMode()) {
-			final KoinContext koin = KoinPlatform.koinApplication;
+			final Koin koin = GlobalContext.INSTANCE.getOrNull();
 			if (koin == null) {
 				throw new IllegalStateException("KoinApplication has not been started".toString());
 			}
 
-			this.setTypeface(((TypefaceSource) (FontProvider) koin.rootScope.registry.resolve(null,
-					KClassHelper.getKClass(FontProvider.class), null)).getLoader()
+			this.setTypeface(((TypefaceSource) (FontProvider) koin.get(
+					Reflection.getOrCreateKotlinClass(FontProvider.class), null, null)).getLoader()
 					.load(true, true).typeface);
 		}
 

@@ -6,33 +6,32 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.ShapeAppearance;
-import b.ShapeAppearanceBuilder;
-import b.ShapeFillDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import dralalio.launcher.R;
 
 public final class SettingsToolbar extends View {
-    public final ShapeFillDrawable shapeDrawable;
+    public final MaterialShapeDrawable shapeDrawable;
 
     @Override
     public void setElevation(float value) {
         super.setElevation(value);
         // May run from the View constructor before the drawable is assigned
         if (this.shapeDrawable != null) {
-            this.shapeDrawable.setElevationValue(value);
+            this.shapeDrawable.setElevation(value);
         }
     }
 
     public SettingsToolbar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        this.shapeDrawable = ShapeFillDrawable.createWithElevation(context, 0.0f);
+        this.shapeDrawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0f);
 
         float cornerRadius = getResources().getDimension(R.dimen.corner_radius_huge);
 
-        ShapeAppearanceBuilder shapeAppearanceBuilder = new ShapeAppearanceBuilder(1);
-        shapeAppearanceBuilder.setCornerRadius(cornerRadius);
+        ShapeAppearanceModel.Builder shapeAppearanceBuilder = new ShapeAppearanceModel.Builder();
+        shapeAppearanceBuilder.setAllCornerSizes(cornerRadius);
 
         TypedArray windowBackgroundType = context.obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
         try {
@@ -43,7 +42,7 @@ public final class SettingsToolbar extends View {
             windowBackgroundType.recycle();
         }
 
-        ShapeAppearance shapeAppearanceModel = new ShapeAppearance(shapeAppearanceBuilder);
+        ShapeAppearanceModel shapeAppearanceModel = shapeAppearanceBuilder.build();
         this.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
         setBackground(this.shapeDrawable);
     }

@@ -7,43 +7,33 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerFamily;
 import b.ColorSpaceFactory;
-import b.CornerTreatment;
-import b.CornerTreatmentFactory;
-import b.ShapeAppearanceBuilder;
-import b.ShapeAppearanceModel;
-import b.ShapeFillDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import dralalio.launcher.R;
 
 public final class SheetView extends ConstraintLayout {
 
-    public final ShapeFillDrawable shapeDrawable;
+    public final MaterialShapeDrawable shapeDrawable;
 
     public SheetView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        shapeDrawable = ShapeFillDrawable.create(context, 0.0F);
+        shapeDrawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0F);
         float dimension = getResources().getDimension(R.dimen.corner_radius_large);
 
         // Only the top corners are rounded
-        ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(1);
-        CornerTreatment createCornerTreatment = CornerTreatmentFactory.createCornerTreatment(0);
-        builder.topLeftCorner = createCornerTreatment;
-        ShapeAppearanceBuilder.validateCornerTreatment(createCornerTreatment);
-        builder.topLeftCornerSize = new AbsoluteCornerSize(dimension);
-        CornerTreatment createCornerTreatment2 = CornerTreatmentFactory.createCornerTreatment(0);
-        builder.topRightCorner = createCornerTreatment2;
-        ShapeAppearanceBuilder.validateCornerTreatment(createCornerTreatment2);
-        builder.topRightCornerSize = new AbsoluteCornerSize(dimension);
+        ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder();
+        builder.setTopLeftCorner(CornerFamily.ROUNDED, dimension);
+        builder.setTopRightCorner(CornerFamily.ROUNDED, dimension);
 
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new int[]{R.attr.backgroundColorSecondary, R.attr.backgroundColor});
         try {
             float dimension2 = ColorSpaceFactory.getDimension(context, R.dimen.stroke_width_button);
             int color = obtainStyledAttributes.getColor(0, 0);
-            shapeDrawable.state.strokeWidth = dimension2;
-            shapeDrawable.invalidateSelf();
+            shapeDrawable.setStrokeWidth(dimension2);
             shapeDrawable.setFillColor(ColorStateList.valueOf(color));
             shapeDrawable.setStrokeColor(ColorStateList.valueOf(obtainStyledAttributes.getColor(1, 0)));
             setBackgroundColor(-65536);
@@ -51,7 +41,7 @@ public final class SheetView extends ConstraintLayout {
             obtainStyledAttributes.recycle();
         }
 
-        shapeDrawable.setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+        shapeDrawable.setShapeAppearanceModel(builder.build());
         setBackground(shapeDrawable);
     }
 
