@@ -367,7 +367,7 @@ class NiagaraldAuthRepository constructor(
         urlBuilder.addPathSegment("data")
         requestBuilder.url(urlBuilder.build())
         ApiRequests.setJsonBody(requestBuilder, DeviceSessionBody(credentials.deviceId, sessionId))
-        requestBuilder.delete()
+        requestBuilder.delete(requestBuilder.build().body)
         val request = requestBuilder.build()
         try {
             withContext(Dispatchers.IO) { apiClient.send(request) }
