@@ -4,6 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.preference.PreferenceManager
+import common.ApiRequests
+import dralalio.launcher.stub.BackendStub
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -13,6 +16,19 @@ import org.robolectric.RuntimeEnvironment
 class StartApp : AppTest() {
     @Test
     fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = BackendStub.start(0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ApiRequests.KEY_BACKEND_BASE_URL, "http://127.0.0.1:${backend.port}/").commit()
+        println("Backend stand-in on port ${backend.port}")
+        try {
+            startHome()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun startHome() {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}, Koin started: ${GlobalContext.getOrNull() != null}")
         val home = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.packageName)
