@@ -24,7 +24,6 @@ import shared.PermissionManager
 import shared.PermissionResultListener
 import shared.RankingInfo
 import shared.RemoteFlags
-import shared.ServiceUtils
 import shared.SummaryController
 import shared.SummaryGroup
 import shared.SummaryObserver
@@ -256,7 +255,7 @@ class NotificationListener : NotificationListenerService(),
     override fun onDestroy() {
         if (NotificationAccess.isEnabled && connected) {
             try {
-                ServiceUtils.requestUnbind(this)
+                requestUnbind()
             } catch (e: RuntimeException) {
             }
         }

@@ -5,24 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.AppInitializer;
 import b.ChangelogStore;
-import b.KClassHelper;
-import b.KoinContext;
-import b.KoinHolder;
-import b.KoinOwner;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.component.KoinComponent;
 import b.MorningModeController;
 import b.ReceiverCompanion;
 
 import dralalio.launcher.core.LauncherApplication;
 
 public final class OwnNotificationDismissedReceiver extends BroadcastReceiver
-        implements KoinOwner {
+        implements KoinComponent {
     public static final ReceiverCompanion Companion = new ReceiverCompanion();
 
     @Override
-    public final KoinContext getKoin() {
-        return KoinHolder.getKoinContext();
+    public final Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 
     @Override
@@ -30,7 +29,7 @@ public final class OwnNotificationDismissedReceiver extends BroadcastReceiver
         String action;
         if (context == null) return;
         LauncherApplication.Companion.getClass();
-        AppInitializer.initialize(context);
+        LauncherApplication.Companion.ensureInitialized(context);
         if (intent != null) {
             action = intent.getAction();
         } else {
@@ -41,11 +40,11 @@ public final class OwnNotificationDismissedReceiver extends BroadcastReceiver
             if (hashCode != -1791497431) {
                 if (hashCode == 576488800 && action.equals("changelog_notification_dismissed")) {
                     // Marks the current changelog as seen
-                    KoinContext koin = KoinHolder.getKoinContext();
+                    Koin koin = GlobalContext.INSTANCE.get();
                     SharedPreferences.Editor edit =
-                            ((ChangelogStore) koin.registry.instanceRegistry.get(null,
-                                            KClassHelper.getKotlinClass(
-                                                    ChangelogStore.class), null))
+                            ((ChangelogStore) koin.get(
+                                            Reflection.getOrCreateKotlinClass(
+                                                    ChangelogStore.class), null, null))
                                             .preferences
                                             .edit();
                     edit.putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 1102);
@@ -55,11 +54,11 @@ public final class OwnNotificationDismissedReceiver extends BroadcastReceiver
                 return;
             }
             if (action.equals("deactivate_morning_mode")) {
-                KoinContext koin2 = KoinHolder.getKoinContext();
+                Koin koin2 = GlobalContext.INSTANCE.get();
                 ((MorningModeController)
-                                koin2.registry.instanceRegistry.get(null,
-                                        KClassHelper.getKotlinClass(
-                                                MorningModeController.class), null))
+                                koin2.get(
+                                        Reflection.getOrCreateKotlinClass(
+                                                MorningModeController.class), null, null))
                         .deactivate();
                 return;
             }

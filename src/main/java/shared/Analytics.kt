@@ -1,0 +1,9 @@
+package shared
+
+import android.util.Log
+
+class Analytics {
+    fun logEvent(name: String) {
+        Log.i("Analytics", name)
+    }
+}

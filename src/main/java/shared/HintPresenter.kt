@@ -1,0 +1,7 @@
+package shared
+
+interface HintPresenter {
+    val hints: Hints
+
+    fun onHintDismissed(type: HintType)
+}

@@ -1,0 +1,7 @@
+package shared
+
+enum class HintType {
+    NOTIFICATION_NO_PERMISSION,
+    NOTIFICATION_ENABLE_DOTS,
+    NOTIFICATION_LISTENER_BROKEN
+}

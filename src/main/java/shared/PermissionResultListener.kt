@@ -1,0 +1,7 @@
+package shared
+
+import android.app.Activity
+
+interface PermissionResultListener {
+    fun onPermissionResult(activity: Activity, permission: String, granted: Boolean)
+}
