@@ -1,0 +1,80 @@
+package b
+
+import android.preference.PreferenceManager
+import core.ActivityRegistry
+import core.ActivityRegistryImpl
+import core.AnimationSettings
+import core.AppEventSource
+import core.AppEventSourceImpl
+import core.AppIndex
+import core.AppLauncher
+import core.AppModel
+import core.AppModelImpl
+import core.BackgroundLoader
+import core.CacheWarmer
+import core.ContactIndex
+import core.FabViewModel
+import core.HomeViewModel
+import core.IconLoader
+import core.IconShapeSettings
+import core.IconShapeSettingsImpl
+import core.LauncherModel
+import core.LauncherModelImpl
+import core.LayoutState
+import core.LayoutStateImpl
+import core.Notifier
+import core.PageController
+import core.PopupDependencies
+import core.PromptManager
+import core.PromptManagerImpl
+import core.QuickAction
+import core.RecentItemsCache
+import core.ScreenTracker
+import core.ScreenTrackerImpl
+import core.SearchEngines
+import core.SearchIndex
+import core.SearchQuery
+import core.StartupTask
+import core.StatusBarController
+import core.StatusBarControllerImpl
+import core.SyncScheduler
+import core.SystemGestureDependencies
+import core.UpgradePrompt
+import core.UpgradePromptImpl
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+// The home screen's model, pages and services
+val homeModule = module {
+    single<AppModel> { AppModelImpl(androidContext()) }
+    single { AppLauncher(androidContext()) }
+    single { IconLoader(androidContext()) }
+    single { PageController(get()) }
+    single<LauncherModel> { LauncherModelImpl(get()) }
+    single { HomeViewModel(get(), get()) }
+    single { FabViewModel(get(), androidContext()) }
+    single { RecentItemsCache() }
+    single { AnimationSettings(PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single { StartupTask(get()) }
+    single { BackgroundLoader() }
+    single { CacheWarmer(get(), get()) }
+    single { SyncScheduler(androidContext(), get()) }
+    single { AppIndex(get()) }
+    single { ContactIndex(androidContext(), get()) }
+    single { SearchIndex(get(), get()) }
+    single { SearchQuery() }
+    single { SearchEngines() }
+    single<LayoutState> { LayoutStateImpl(androidContext(), PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single<StatusBarController> { StatusBarControllerImpl(androidContext()) }
+    single<ScreenTracker> { ScreenTrackerImpl() }
+    single<PromptManager> { PromptManagerImpl() }
+    single { ActivityRegistryImpl() }
+    single<ActivityRegistry> { get<ActivityRegistryImpl>() }
+    single<UpgradePrompt> { UpgradePromptImpl(get()) }
+    single<AppEventSource> { AppEventSourceImpl(androidContext()) }
+    single<IconShapeSettings> { IconShapeSettingsImpl(PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single { QuickAction(get()) }
+    single { Notifier(androidContext()) }
+    single { PopupDependencies(get()) }
+    single { SystemGestureDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get()) }
+}

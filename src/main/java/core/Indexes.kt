@@ -1,0 +1,100 @@
+package core
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.provider.ContactsContract
+import android.util.LruCache
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class IconLoader(private val context: Context) {
+    private val cache = LruCache<AppKey, Drawable>(256)
+
+    fun load(key: AppKey): Drawable? {
+        cache.get(key)?.let { return it }
+        val icon = try {
+            context.packageManager.getActivityIcon(key.component)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        } ?: return null
+        cache.put(key, icon)
+        return icon
+    }
+}
+
+// First load of the apps when the home screen starts
+class StartupTask(appModel: AppModel) {
+    init {
+        appModel.load()
+    }
+}
+
+// The app-wide scope for loading off the main thread
+class BackgroundLoader {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+}
+
+// Loads the icons of the apps as they change
+class CacheWarmer(appModel: AppModel, iconLoader: IconLoader) {
+    init {
+        appModel.apps.observeForever { apps -> apps.forEach { iconLoader.load(it.key) } }
+    }
+}
+
+// App labels follow the language: reload the apps when the locale changes
+class SyncScheduler(context: Context, appModel: AppModel) {
+    init {
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = appModel.load()
+        }, IntentFilter(Intent.ACTION_LOCALE_CHANGED))
+    }
+}
+
+class AppIndex(appModel: AppModel) {
+    @Volatile
+    var entries: List<AppEntry> = emptyList()
+
+    init {
+        appModel.apps.observeForever { entries = it }
+    }
+
+    fun search(query: String) = entries.filter { it.label.contains(query, true) }
+}
+
+// Contact names, read when the user allowed it
+class ContactIndex(private val context: Context, loader: BackgroundLoader) {
+    @Volatile
+    var names: List<String> = emptyList()
+
+    init {
+        loader.scope.launch { names = readNames() }
+    }
+
+    private fun readNames(): List<String> {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return emptyList()
+        }
+        val names = mutableListOf<String>()
+        context.contentResolver.query(ContactsContract.Contacts.CONTENT_URI,
+            arrayOf(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY), null, null, null)?.use {
+            while (it.moveToNext()) {
+                it.getString(0)?.let(names::add)
+            }
+        }
+        return names
+    }
+
+    fun search(query: String) = names.filter { it.contains(query, true) }
+}
+
+class SearchIndex(private val apps: AppIndex, private val contacts: ContactIndex) {
+    fun search(query: String): List<Any> = apps.search(query) + contacts.search(query)
+}

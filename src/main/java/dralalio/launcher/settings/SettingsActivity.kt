@@ -1,0 +1,24 @@
+package dralalio.launcher.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import dralalio.launcher.R
+
+// The settings screen, opened on a section when one is given
+class SettingsActivity : AppCompatActivity() {
+    companion object {
+        @JvmStatic
+        fun start(context: Context, section: String?) {
+            val intent = Intent(context, SettingsActivity::class.java).putExtra("section", section)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.settings)
+    }
+}
