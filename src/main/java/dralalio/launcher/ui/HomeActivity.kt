@@ -50,7 +50,7 @@ import core.ConstraintParams
 import core.ContactIndex
 import core.Coroutines
 import core.DebugTrace
-import core.DefaultGestureDetectorImpl
+import android.os.Build
 import core.EdgeInsets
 import core.FabGestureListener
 import core.FabLongClickListener
@@ -148,7 +148,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     lateinit var workspaceLayoutCallback: WorkspaceLayoutCallback
     lateinit var uriHandler: UriHandler
     lateinit var statusBarController: StatusBarController
-    var immersive = false
+    @JvmField var immersive = false
     lateinit var appEventReceiver: AppEventReceiver
     lateinit var guidelineBottom: Guideline
     lateinit var workspace: WallpaperOffsetHelper
@@ -360,12 +360,12 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         return false
     }
 
-    override fun onApplyInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
         if (!isDestroyed) {
             val state = layoutState as LayoutStateImpl
             val prevInsets = state.windowInsets
             state.windowInsets = insets
-            state.systemInsets = insets.getStableInsets(135)
+            state.systemInsets = insets.getInsetsIgnoringVisibility(135)
             val imeHeight = insets.getInsets(8).bottom
             if (state.imeHeight != imeHeight) {
                 state.imeHeight = imeHeight
@@ -623,7 +623,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         backgroundTintView = rootView.findViewById(R.id.background_tint_view)
 
         val fabGestures = GestureDetectorWrapper(this, FabGestureListener(this))
-        (fabGestures.impl as DefaultGestureDetectorImpl).initialize()
+        fabGestures.setIsLongpressEnabled(false)
         largeFab.setOnClickListener(ClickAction(10, this))
         largeFab.setOnLongClickListener(FabLongClickListener(this))
         largeFab.setOnTouchListener(TouchAction(2, fabGestures))
