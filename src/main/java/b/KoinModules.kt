@@ -4,5 +4,5 @@ import org.koin.core.module.Module
 
 object KoinModules {
     @JvmField
-    val modules: List<Module> = listOf(fontModule)
+    val modules: List<Module> = listOf(fontModule, viewsModule)
 }

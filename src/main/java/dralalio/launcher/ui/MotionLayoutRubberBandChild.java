@@ -4,12 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.SceneTransition;
-import b.SwipeResponse;
-import b.TransitionLayout;
-import b.TransitionScene;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
-public final class MotionLayoutRubberBandChild extends TransitionLayout {
+public final class MotionLayoutRubberBandChild extends MotionLayout {
     // Overscroll is only forwarded while a touch-driven scroll is in progress.
     public boolean overscrollEnabled = true;
     public RubberBandLayout rubberBandLayout;
@@ -20,12 +17,7 @@ public final class MotionLayoutRubberBandChild extends TransitionLayout {
 
     @Override
     public final void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        if (skipNextScroll || dxConsumed != 0 || dyConsumed != 0) {
-            consumed[0] += dxUnconsumed;
-            consumed[1] += dyUnconsumed;
-        }
-
-        skipNextScroll = false;
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         if (!overscrollEnabled) {
             return;
         }
@@ -47,78 +39,19 @@ public final class MotionLayoutRubberBandChild extends TransitionLayout {
         if (type == 1) {
             this.overscrollEnabled = false;
         }
-        TransitionScene scene = this.transition;
-        if (scene != null) {
-            float scale = this.scale;
-            if (scale != 0.0f) {
-                float nX = this.velocityX / scale;
-                float n = this.velocityY / scale;
-                SceneTransition touchHandler = scene.touchHandler;
-                if (touchHandler != null) {
-                    SwipeResponse touchHelper = touchHandler.touchHelper;
-                    if (touchHelper != null) {
-                        touchHelper.enabled = false;
-
-                        TransitionLayout motionLayout = touchHelper.motionLayout;
-
-                        float progress = motionLayout.getProgress();
-                        touchHelper.motionLayout.updateTouchProgress(
-                                touchHelper.startId,
-                                progress,
-                                touchHelper.endId,
-                                touchHelper.anchor,
-                                touchHelper.size);
-
-                        // Projects the release velocity onto the transition progress.
-                        float dx = 0f;
-                        if (touchHelper.ratioX != 0.0f) {
-                            dx = (nX * touchHelper.ratioX) / touchHelper.size[0];
-                        } else {
-                            dx = (n * touchHelper.ratioY) / touchHelper.size[1];
-                        }
-
-                        if (!Float.isNaN(dx)) {
-                            progress += dx / 3.0f;
-                        }
-                        if (progress == 0.0f || progress == 1f) {
-                            q = false;
-                        } else {
-                            q = true;
-                            int t = touchHelper.direction;
-                            if (t == 3) {
-                                q = false;
-                            }
-                            if (q) {
-                                touchHelper.motionLayout.animateTouchRelease(progress < 0.5 ? 0.0f : 1f, dx, touchHelper.direction);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        super.onStopNestedScroll(child, type);
 
         RubberBandLayout rubberBandLayout = this.rubberBandLayout;
-        if (rubberBandLayout != null && !rubberBandLayout.overscrollSpring.atRest) {
+        if (rubberBandLayout != null && !rubberBandLayout.overscrollSpring.isRunning()) {
             rubberBandLayout.animateOverscroll(0f, false);
         }
     }
 
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes, int type) {
-        boolean q = false;
+        boolean q = super.onStartNestedScroll(child, target, axes, type);
         if (type == 0) {
             this.overscrollEnabled = true;
-        }
-
-        TransitionScene scene = this.transition;
-        if (scene != null) {
-            SceneTransition touchHandler = scene.touchHandler;
-            if (touchHandler != null) {
-                SwipeResponse touchHelper = touchHandler.touchHelper;
-                if (touchHelper != null) {
-                    q = (touchHelper.flags & 2) == 0;
-                }
-            }
         }
 
         return q;

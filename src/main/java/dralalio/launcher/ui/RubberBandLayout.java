@@ -12,27 +12,27 @@ import b.AnimateOverscrollCoroutine;
 import b.ColorSpaceFactory;
 import b.Coroutines;
 import b.DelegateInitializer;
-import b.GlobalKoin;
+import org.koin.core.context.GlobalContext;
 import b.HapticsManager;
-import b.KoinAware;
-import b.KoinRuntime;
-import b.LaunchScope;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
+import kotlinx.coroutines.CoroutineScope;
 import b.LazyMode;
-import b.LazyValue;
+import kotlin.Lazy;
 import b.RubberBandCompanion;
-import b.RubberBandStyleable;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 import b.SpringCompanion;
 import b.SpringFactory;
-import b.SpringSettings;
-import b.ViewProperty;
-import b.ViewSpring;
+import androidx.dynamicanimation.animation.SpringForce;
+import androidx.dynamicanimation.animation.DynamicAnimation.ViewProperty;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import dralalio.launcher.R;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.ArrayList;
 
-public class RubberBandLayout extends FrameLayout implements KoinAware {
+public class RubberBandLayout extends FrameLayout implements KoinComponent {
 
     private static final float PRIMARY_FD = 0.8f;
 
@@ -43,10 +43,10 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
     private static final float RETURN_STIFFNESS = 200f;
 
     public static final RubberBandCompanion Companion = new RubberBandCompanion();
-    public static final SpringFactory springFactory = new SpringFactory(0);
+    public static final FloatPropertyCompat springFactory = new SpringFactory(0);
 
-    public final ViewSpring overscrollSpring;
-    public final ViewSpring returnToHomeSpring;
+    public final SpringAnimation overscrollSpring;
+    public final SpringAnimation returnToHomeSpring;
 
     public float overscroll = 0.0f;
 
@@ -54,14 +54,14 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
     public final float maxOverscroll;
     public final float leaveHomeDistance;
 
-    public final LazyValue hapticsManagerLazy;
+    public final Lazy hapticsManagerLazy;
     private final HapticsManager getHapticsManager() {
         return (HapticsManager) hapticsManagerLazy.getValue();
     }
 
-    public final LazyValue coroutineScopeLazy;
-    private final LaunchScope getCoroutineScope() {
-        return (LaunchScope) coroutineScopeLazy.getValue();
+    public final Lazy coroutineScopeLazy;
+    private final CoroutineScope getCoroutineScope() {
+        return (CoroutineScope) coroutineScopeLazy.getValue();
     }
 
     public final float getOverscroll() {
@@ -80,10 +80,9 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
             float intensity = ColorSpaceFactory.clamp((float) Math.pow(Math.abs(velocityX / getContext().getResources().getDisplayMetrics().density / 12000.0f), 0.8f), 0.0f, 1.0f);
             Coroutines.launch(getCoroutineScope(), null, new AnimateOverscrollCoroutine(this, intensity, null), 3);
         }
-        ViewSpring spring = this.overscrollSpring;
-        spring.velocity = velocityX;
-        spring.value = this.overscroll;
-        spring.hasStartValue = true;
+        SpringAnimation spring = this.overscrollSpring;
+        spring.setStartVelocity(velocityX);
+        spring.setStartValue(this.overscroll);
         spring.start();
     }
 
@@ -136,8 +135,8 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
     }
 
     @Override
-    public KoinRuntime getKoin() {
-        return GlobalKoin.koinContext();
+    public Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 
     public RubberBandLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -146,7 +145,7 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
         this.hapticsManagerLazy = Coroutines.lazy(LazyMode.SYNCHRONIZED, new DelegateInitializer(this, 7));
         this.coroutineScopeLazy = Coroutines.lazy(LazyMode.SYNCHRONIZED, new DelegateInitializer(this, 8));
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, RubberBandStyleable.RubberBandLayout, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RubberBandLayout, 0, 0);
 
         this.orientation = typedArray.getInt(0, LinearLayout.VERTICAL);
         typedArray.recycle();
@@ -154,22 +153,22 @@ public class RubberBandLayout extends FrameLayout implements KoinAware {
         this.maxOverscroll = ColorSpaceFactory.dimen(context, R.dimen.scrollbar_max_overscroll);
 
         Float finalPosition = 0.0f;
-        ViewSpring spring = new ViewSpring(this, springFactory, 0);
+        SpringAnimation spring = new SpringAnimation(this, springFactory, 0);
         SpringCompanion.configure(spring, DEFAULT_STIFFNESS, DEFAULT_DAMPING_RATIO, finalPosition);
         this.overscrollSpring = spring;
-        ViewSpring returnSpring = new ViewSpring(this, springFactory, 0);
+        SpringAnimation returnSpring = new SpringAnimation(this, springFactory, 0);
         SpringCompanion.configure(returnSpring, RETURN_STIFFNESS, RETURN_DAMPING_RATIO, finalPosition);
         this.returnToHomeSpring = returnSpring;
 
         // Leftover spring setup whose result is never kept
         new ArrayList<>();
         new ArrayList<>();
-        if (springFactory != ViewSpring.ROTATION
-                && springFactory != ViewSpring.ROTATION_X
-                && springFactory != ViewSpring.ROTATION_Y) {
-            ViewProperty alphaProperty = ViewSpring.ALPHA;
+        if (springFactory != SpringAnimation.ROTATION
+                && springFactory != SpringAnimation.ROTATION_X
+                && springFactory != SpringAnimation.ROTATION_Y) {
+            ViewProperty alphaProperty = SpringAnimation.ALPHA;
         }
-        new SpringSettings(0.0f);
+        new SpringForce(0.0f);
         Math.sqrt(1500.0);
         if (45.0f <= 0.0f) {
             throw new IllegalArgumentException("Spring stiffness constant must be positive.");

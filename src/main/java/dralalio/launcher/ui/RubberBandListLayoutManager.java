@@ -3,9 +3,9 @@ package dralalio.launcher.ui;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.Uq8xIECoKXdVvS606haLfDtSs;
+import androidx.recyclerview.widget.RecyclerView.Recycler;
 
-import b.RecyclerState;
+import androidx.recyclerview.widget.RecyclerView.State;
 import b.RubberBandDelegate;
 import b.RubberBandScrollable;
 
@@ -15,22 +15,22 @@ public class RubberBandListLayoutManager extends LinearLayoutManager implements 
     public final RubberBandDelegate rubberBandDelegate;
 
     @Override
-    public final int scrollHorizontallyBy(int dx, Uq8xIECoKXdVvS606haLfDtSs recycler, RecyclerState state) {
+    public final int scrollHorizontallyBy(int dx, Recycler recycler, State state) {
         return rubberBandDelegate.scrollBy(dx, recycler, state, this);
     }
 
     @Override
-    public final void RH7gIxFQyAPXS1wCHzxhMEq(int state) {
+    public final void onScrollStateChanged(int state) {
         rubberBandDelegate.onScrollStateChanged(state);
     }
 
     @Override
-    public final int scrollVerticallyBy(int dy, Uq8xIECoKXdVvS606haLfDtSs recycler, RecyclerState state) {
+    public final int scrollVerticallyBy(int dy, Recycler recycler, State state) {
         return rubberBandDelegate.scrollBy(dy, recycler, state, this);
     }
 
     @Override
-    public final int scrollByOrientation(int dx, Uq8xIECoKXdVvS606haLfDtSs recycler, RecyclerState state) {
+    public final int scrollByOrientation(int dx, Recycler recycler, State state) {
         int orientation = getOrientation();
         int res;
         if (orientation != 0) {
@@ -45,7 +45,7 @@ public class RubberBandListLayoutManager extends LinearLayoutManager implements 
     }
 
     public RubberBandListLayoutManager(Context context, RubberBandDelegate rubberBandDelegate, int orientation) {
-        super(orientation);
+        super(context, orientation, false);
         this.rubberBandDelegate = rubberBandDelegate;
     }
 }
