@@ -4,5 +4,5 @@ import org.koin.core.module.Module
 
 object KoinModules {
     @JvmField
-    val modules: List<Module> = listOf(fontModule, accountModule, notificationModule, homeModule)
+    val modules: List<Module> = listOf(fontModule, accountModule, notificationModule, homeModule, wallpaperModule)
 }

@@ -16,6 +16,8 @@ object FeatureFlags {
     @JvmField
     val supportsLightNavigationBar = Build.VERSION.SDK_INT >= 26
     @JvmField
+    val supportsWallpaperPolicy = Build.VERSION.SDK_INT >= 24
+    @JvmField
     val isLatestPlatform = Build.VERSION.SDK_INT >= 31
     @JvmField
     val restoresOnRecreate = Build.VERSION.SDK_INT >= 24

@@ -4,6 +4,8 @@
  * port keeping accounts, sessions and pending email sign-in codes, issuing and renewing session
  * tokens (JWTs) and deleting an account's data. Accounts are unpaid and unauthorised and every
  * purchase is refused; only a test's own acceptPurchase call makes a purchase valid.
+ * It also serves the wallpaper collection: GET /wallpapers gives the manifest of the plain-colour PNG
+ * images it draws itself, and GET /wallpapers/files/<name> gives each image.
  * Sign-in codes are printed and readable through code(email).
  * The app reaches it through the base-URL setting dralalio.launcher.key.BACKEND_BASE_URL.
  * Start: main(port), default 8686.
@@ -15,17 +17,21 @@ import com.auth0.jwt.algorithms.Algorithm
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 import java.util.Date
 import java.util.UUID
+import javax.imageio.ImageIO
 
 class BackendStub private constructor(private val server: HttpServer) {
     private class Account(val id: UUID, var email: String?) {
@@ -150,6 +156,35 @@ class BackendStub private constructor(private val server: HttpServer) {
         }
     }
 
+    // The collection's images by file name: a full-size image and a thumbnail per colour
+    private val wallpaperFiles = WALLPAPER_COLORS.flatMap { (id, rgb) ->
+        listOf("$id.png" to png(rgb, 90, 160), "${id}_thumb.png" to png(rgb, 45, 80))
+    }.toMap()
+
+    private fun png(rgb: Int, width: Int, height: Int): ByteArray {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, width, height, IntArray(width * height) { rgb }, 0, width)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    private fun wallpapers(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val (type, bytes) = if (path == "/wallpapers") {
+            val manifest = buildJsonObject {
+                put("baseUrl", "http://127.0.0.1:$port/wallpapers/files/")
+                put("wallpapers", JsonArray(WALLPAPER_COLORS.map { (id, _) ->
+                    buildJsonObject { put("id", id); put("file", "$id.png"); put("thumbnail", "${id}_thumb.png") }
+                }))
+            }
+            "application/json" to manifest.toString().toByteArray()
+        } else {
+            "image/png" to wallpaperFiles[path.removePrefix("/wallpapers/files/")]
+        }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+        exchange.responseBody.use { if (bytes != null) it.write(bytes) }
+    }
+
     private fun answer(session: Session) = buildJsonObject { put("token", mint(session)) }.toString()
 
     private fun handle(exchange: HttpExchange) {
@@ -170,6 +205,7 @@ class BackendStub private constructor(private val server: HttpServer) {
 
     companion object {
         const val TOKEN_LIFETIME = 3600000L
+        val WALLPAPER_COLORS = listOf("dusk" to 0x3F51B5, "sea" to 0x0097A7, "sand" to 0xFFCC80)
 
         // Starts on a loopback port; 0 picks a free one
         @JvmStatic
@@ -177,6 +213,7 @@ class BackendStub private constructor(private val server: HttpServer) {
             val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             val stub = BackendStub(server)
             server.createContext("/") { stub.handle(it) }
+            server.createContext("/wallpapers") { stub.wallpapers(it) }
             server.start()
             return stub
         }

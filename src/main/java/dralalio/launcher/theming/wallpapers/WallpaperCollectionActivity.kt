@@ -26,7 +26,7 @@ import dralalio.launcher.util.exception.ServerUnreachableException
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.CollapseAnimatorListener
-import common.CollectionActivity
+import b.ThemeActivity
 import common.ConnectivityMonitor
 import common.DecorFitsCompatApi30
 import common.DecorFitsCompatLegacy
@@ -34,7 +34,7 @@ import common.ErrorReporter
 import common.HeaderItem
 import common.Platform
 import common.RetryItem
-import common.Screen
+import b.ContainerType
 import common.SystemBarsController
 import common.SystemBarsControllerImpl
 import common.UpdateMode
@@ -59,8 +59,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
-class WallpaperCollectionActivity : CollectionActivity() {
-    lateinit var rootView: ViewGroup
+class WallpaperCollectionActivity : ThemeActivity() {
+    private lateinit var rootView: ViewGroup
     lateinit var windowController: SystemBarsController
 
     lateinit var loadingAnimationView: LottieAnimationView
@@ -71,8 +71,6 @@ class WallpaperCollectionActivity : CollectionActivity() {
     var placeholderDrawable: Drawable? = null
     var isLoading: Boolean = false
 
-    // Whether the theme asked for dark system bar icons; restored when a wallpaper is collapsed.
-    var lightSystemBars: Boolean = false
     lateinit var rubberBandLayout: RubberBandLayout
 
     lateinit var headerTextView: TextView
@@ -87,13 +85,13 @@ class WallpaperCollectionActivity : CollectionActivity() {
 
     var pendingSelection: WallpaperSelection? = null
 
-    override val screen: Screen = Screen.NIAGARA_WALLPAPERS
+    override val containerType: ContainerType = ContainerType.NIAGARA_WALLPAPERS
 
     val wallpaperApi: WallpaperApi by inject()
     val errorReporter: ErrorReporter by inject()
     val connectivityMonitor: ConnectivityMonitor by inject()
 
-    val wallpaperHelper: WallpaperHelper = WallpaperHelper(getThemeProvider() as ThemeManager, getAppSettings())
+    val wallpaperHelper: WallpaperHelper = WallpaperHelper(themeController.wallpaperManager)
 
     init {
         registerForActivityResult(WallpaperResultContract()) { hideLoading() }
@@ -102,7 +100,7 @@ class WallpaperCollectionActivity : CollectionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTheme(if ((getThemeProvider() as ThemeManager).themeState.current.isBlack) R.style.SettingsTheme_Black else R.style.SettingsTheme)
+        setTheme(if (themeController.useBlackAsDarkTheme) R.style.SettingsTheme_Black else R.style.SettingsTheme)
         theme.applyStyle(R.style.WallpapersThemeOverlay, true)
         setContentView(R.layout.wallpapers_activity)
 
@@ -131,7 +129,7 @@ class WallpaperCollectionActivity : CollectionActivity() {
         applyWindowInsets(bottomInsetLayout) { _, insets -> insets }
         bottomInsetLayout.setRubberBandLayout(rubberBandLayout)
 
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(getContentView()) { _, insets -> insets }
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets -> insets }
 
         collectionAdapter = WallpaperCollectionAdapter(this)
         recyclerView.apply {
@@ -148,7 +146,7 @@ class WallpaperCollectionActivity : CollectionActivity() {
                     val headerHeight = background.height
                     clipBounds = Rect(0, headerHeight / 2, width, Int.MAX_VALUE)
                     setPadding(paddingLeft, headerHeight + paddingTop, paddingRight, paddingBottom)
-                    DjLMrmGUG7oXyigZI(0)
+                    scrollToPosition(0)
                 }
             }
         }
@@ -172,7 +170,7 @@ class WallpaperCollectionActivity : CollectionActivity() {
         }
     }
 
-    override fun getContentView(): ViewGroup {
+    override fun getRootView(): ViewGroup {
         return rootView
     }
 
@@ -188,7 +186,7 @@ class WallpaperCollectionActivity : CollectionActivity() {
                     UpdateMode.DEFAULT,
                     manifest.wallpapers.map { WallpaperItem(it, manifest.baseUrl) },
                     headerItems)
-                recyclerView.layoutManager?.nasZpWUDJvqRI4filvUIvmTZZ(0)
+                recyclerView.layoutManager?.scrollToPosition(0)
                 refreshJob = null
             }
             .onFailure { error ->
@@ -223,8 +221,8 @@ class WallpaperCollectionActivity : CollectionActivity() {
     }
 
     fun collapseWallpaper() {
-        largeFab.fiMWv6CULJo6v1Jrza()
-        smallFab.fiMWv6CULJo6v1Jrza()
+        largeFab.hide()
+        smallFab.hide()
         backCallback.isEnabled = false
 
         (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(lightSystemBars)
@@ -261,20 +259,20 @@ class WallpaperCollectionActivity : CollectionActivity() {
         (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(false)
         (windowController.impl as SystemBarsControllerImpl).setLightNavigationBars(false)
 
-        val themeManager = getThemeProvider() as ThemeManager
+        val themeManager: ThemeManager = themeController
         if (if (Platform.supportsWallpaperPolicy) themeManager.wallpaperManager.isSetWallpaperAllowed else true) {
-            largeFab.Ng8VFSBV35Z0W6rVu(true)
+            largeFab.show()
         }
         if (isSelected) {
             showLoading(Color.WHITE)
         }
-        smallFab.Ng8VFSBV35Z0W6rVu(true)
+        smallFab.show()
     }
 
     fun showLoading(color: Int) {
         setAnimationColor(loadingAnimationView, color, "**")
         loadingAnimationView.animate().alpha(1f).setInterpolator(fadeInterpolator).setDuration(300).start()
-        loadingAnimationView.pHAaByufTynfWu0()
+        loadingAnimationView.playAnimation()
     }
 
     fun hideLoading() {

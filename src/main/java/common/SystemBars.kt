@@ -1,0 +1,69 @@
+package common
+
+import android.view.View
+import android.view.Window
+import androidx.annotation.RequiresApi
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+typealias Platform = core.FeatureFlags
+
+object DecorFitsCompatApi30 {
+    @RequiresApi(30)
+    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) =
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows)
+}
+
+object DecorFitsCompatLegacy {
+    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) =
+        WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
+}
+
+object ViewInsetsCompat {
+    fun setOnApplyWindowInsetsListener(view: View, listener: OnApplyWindowInsetsListener?) =
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener)
+}
+
+// Pads the view's bottom by the system bars' height, then hands the insets on
+fun applyWindowInsets(view: View, block: (View, WindowInsetsCompat) -> WindowInsetsCompat) {
+    val paddingBottom = view.paddingBottom
+    ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+        val bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+        v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, paddingBottom + bottom)
+        block(v, insets)
+    }
+}
+
+class SystemBarsController(window: Window, view: View) {
+    val impl = SystemBarsControllerImpl(WindowInsetsControllerCompat(window, view))
+}
+
+// The light (dark-icon) system bars the screen asks for; while the window is unfocused (a dialog or
+// the notification shade dims it) the bars show light icons
+class SystemBarsControllerImpl(private val controller: WindowInsetsControllerCompat) {
+    private var lightStatusBars = controller.isAppearanceLightStatusBars
+    private var lightNavigationBars = controller.isAppearanceLightNavigationBars
+
+    fun setLightStatusBars(light: Boolean) {
+        lightStatusBars = light
+        controller.isAppearanceLightStatusBars = light
+    }
+
+    fun setLightNavigationBars(light: Boolean) {
+        lightNavigationBars = light
+        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = light
+    }
+
+    fun applyFocusedState() {
+        controller.isAppearanceLightStatusBars = lightStatusBars
+        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = lightNavigationBars
+    }
+
+    fun applyUnfocusedState() {
+        controller.isAppearanceLightStatusBars = false
+        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = false
+    }
+}
