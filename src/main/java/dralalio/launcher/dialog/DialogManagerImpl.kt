@@ -2,7 +2,7 @@ package dralalio.launcher.dialog
 
 import android.content.Context
 
-import androidx.activity.bh3t4edrvw0ja
+import androidx.activity.ComponentActivity
 
 import b.AwaitResultTask
 import b.DialogController
@@ -44,7 +44,7 @@ class DialogManagerImpl(
     ) {
         val job = (host as DialogHostActivity).dialogHandle
         
-        if (entry == null || !(host as bh3t4edrvw0ja).SjY6viXsVuMffhNf.fiMWv6CULJo6v1Jrza.isAtLeast(LifecycleState.STARTED)) {
+        if (entry == null || !(host as ComponentActivity).lifecycle.currentState.isAtLeast(LifecycleState.STARTED)) {
             job?.dismiss()
             host.dialogHandle = null
             return
@@ -69,7 +69,7 @@ class DialogManagerImpl(
                 val newJob = e.show(host) as DialogHandle
                 
                 // The host may have been destroyed while the dialog was being shown.
-                if (!(host as bh3t4edrvw0ja).SjY6viXsVuMffhNf.fiMWv6CULJo6v1Jrza.isAtLeast(LifecycleState.INITIALIZED)) {
+                if (!(host as ComponentActivity).lifecycle.currentState.isAtLeast(LifecycleState.INITIALIZED)) {
                     newJob.dismiss()
                 } else {
                     host.dialogHandle = newJob
@@ -134,4 +134,6 @@ class DialogManagerImpl(
     override fun getCurrentDialogState(): DialogEntry? {
         return dialogState.getValue()
     }
+
+    fun currentDialog() = dialogState.getValue()
 }

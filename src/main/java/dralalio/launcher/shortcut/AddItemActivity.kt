@@ -103,7 +103,7 @@ class AddItemActivity() : ImmersiveActivity(), LauncherScreen {
         }
         
         this.pinItemRequest = pinItemRequest
-        setTheme(themeController.detailsTheme)
+        setTheme(themeController.getDetailsTheme())
         setContentView(R.layout.empty_activity)
         rootView = findViewById(R.id.root_view)
         

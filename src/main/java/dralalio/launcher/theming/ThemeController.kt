@@ -46,6 +46,7 @@ import b.WallpaperColorsCompat
 import b.WallpaperColorsListener
 import b.WallpaperColorsResult
 import b.WallpaperMonitorTask
+import core.ThemeListener
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -82,7 +83,7 @@ class ThemeController(
 
     var isDark = false
 
-    private val listeners = ListenerList()
+    val listeners = ListenerList<ThemeListener>()
 
     private val paletteState = MutableValue(
         preferences.getString("dralalio.launcher.key.THEME_COLOR_PALETTE", null).let { string ->
@@ -101,7 +102,7 @@ class ThemeController(
 
     var useBlackAsDarkTheme = preferences.getBoolean("dralalio.launcher.key.USE_BLACK_AS_DARK_THEME", false)
 
-    private val wallpaperManager = WallpaperManager.getInstance(context)
+    val wallpaperManager = WallpaperManager.getInstance(context)
 
     var shiftWallpaper = preferences.getBoolean("dralalio.launcher.key.SHIFT_WALLPAPER", false)
 
@@ -216,7 +217,7 @@ class ThemeController(
             0 -> (wallpaperPalette.hints and 1) == 1
             1 -> false
             2 -> true
-            else -> throw SwitchCaseException(darkBackgroundMode)
+            else -> throw SwitchCaseException(mode)
         }
 
         isDark = nextTheme
@@ -394,4 +395,13 @@ class ThemeController(
                     }
                 }
     }
+
+    // The names HomeActivity reads through ThemeManager
+    val themeChanges get() = paletteState
+
+    val cachedDarkMode get() = cachedHomeDarkMode
+
+    val prefs get() = preferences
+
+    fun themeResId() = getBaseThemeRes()
 }

@@ -28,7 +28,7 @@ public abstract class ImmersiveActivity extends ThemeActivity implements View.On
     }
 
     public int getExtraSystemUiFlags() {
-        return 0;
+        return systemUiVisibilityFlags();
     }
 
     public final void applySystemUiVisibility(boolean autoHide, boolean force) {

@@ -58,8 +58,8 @@ public final class PermissionUsageActivity extends ImmersiveActivity {
             ContainerType containerType = ContainerType.PERMISSION_USAGE_DETAILS;
             TextDialogContent content = new TextDialogContent(loadLabel, groupDescription, this, 12);
             DialogManagerImpl dialogManagerImpl = (DialogManagerImpl)dialogManager;
-            DialogWaiter dialogWaiter = new DialogWaiter(dialogManagerImpl, dialogManagerImpl.dialogRepository,dialogManagerImpl.scheduler);
-            ((DialogManagerImpl) dialogManagerImpl).replaceDialog(new DialogRequest(dialogManagerImpl.context, dialogWaiter, content), containerType);
+            DialogWaiter dialogWaiter = new DialogWaiter(dialogManagerImpl, dialogManagerImpl.getDialogRepository(),dialogManagerImpl.getScheduler());
+            ((DialogManagerImpl) dialogManagerImpl).replaceDialog(new DialogRequest(dialogManagerImpl.getContext(), dialogWaiter, content), containerType);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

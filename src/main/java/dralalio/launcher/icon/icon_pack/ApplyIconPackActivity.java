@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import b.ContainerType;
 import b.Coroutines;
-import b.LazyHolder;
+import kotlin.Lazy;
 import b.LazyMode;
 import b.LifecycleScopes;
 import b.LoadIconPackJob;
@@ -20,7 +20,7 @@ import dralalio.launcher.ui.ImmersiveActivity;
 
 public final class ApplyIconPackActivity extends ImmersiveActivity {
     public ViewGroup rootView;
-    public final LazyHolder viewModel = Coroutines.lazy(LazyMode.SYNCHRONIZED, new ViewModelInitializer(this, 0));
+    public final Lazy viewModel = Coroutines.lazy(LazyMode.SYNCHRONIZED, new ViewModelInitializer(this, 0));
 
     @Override
     public final int getExtraSystemUiFlags() {

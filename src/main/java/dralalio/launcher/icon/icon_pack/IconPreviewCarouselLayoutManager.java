@@ -2,13 +2,12 @@ package dralalio.launcher.icon.icon_pack;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.RecyclerState;
 
 import com.bekawestberg.loopinglayout.library.LoopingLayoutManager;
 
 public final class IconPreviewCarouselLayoutManager extends LoopingLayoutManager {
     @Override
-    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerState state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         int itemCount = state.getItemCount();
         // Nothing to lay out without items
         if (itemCount == 0) {

@@ -1,0 +1,8 @@
+package b
+
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
+
+object AppDispatchers {
+    val background: CoroutineContext get() = Dispatchers.Default
+}

@@ -1,0 +1,8 @@
+package b;
+
+import android.os.Build;
+
+public final class FeatureFlags {
+    // Permission usage details are shown from API 31
+    public static final boolean enabled = Build.VERSION.SDK_INT >= 31;
+}

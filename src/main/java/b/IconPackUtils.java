@@ -1,0 +1,5 @@
+package b;
+
+public final class IconPackUtils {
+    public static final IconPackUtils Companion = new IconPackUtils();
+}

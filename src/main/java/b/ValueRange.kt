@@ -1,0 +1,3 @@
+package b
+
+class ValueRange(val start: Double, val endInclusive: Double)

@@ -1,0 +1,5 @@
+package core
+
+typealias ContainerType = b.ContainerType
+
+typealias ScreenType = b.ContainerType

@@ -1,0 +1,10 @@
+package core
+
+// Hears the theme's changes
+interface ThemeListener {
+    fun onPaletteChanged()
+
+    fun onDarkTextChanged()
+
+    fun onDarkModeChanged()
+}

@@ -1,0 +1,3 @@
+package dralalio.launcher.theming
+
+typealias ThemeManager = ThemeController
