@@ -3,9 +3,12 @@ package b
 import android.app.WallpaperColors
 import android.app.WallpaperManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import androidx.core.graphics.ColorUtils
 import dralalio.launcher.theming.WallpaperColorPalette
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +40,9 @@ class WallpaperColorExtractor(
     }
 
     private fun fromDrawable(): WallpaperColorPalette? {
-        val drawable = wallpaperManager.drawable ?: return null
+        val file = if (Build.VERSION.SDK_INT >= 24) wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) else null
+        val image = file?.let { ParcelFileDescriptor.AutoCloseInputStream(it).use { stream -> BitmapFactory.decodeStream(stream) } }
+        val drawable = image?.let { BitmapDrawable(null, it) } ?: wallpaperManager.drawable ?: return null
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         drawable.setBounds(0, 0, 1, 1)
         drawable.draw(Canvas(bitmap))
