@@ -4,5 +4,5 @@ import org.koin.core.module.Module
 
 object KoinModules {
     @JvmField
-    val modules: List<Module> = listOf(themingModule)
+    val modules: List<Module> = listOf(themingModule, dralalio.launcher.shortcut.pinItemModule)
 }

@@ -1,7 +1,13 @@
 package dralalio.launcher.ui
 
 import android.app.AlertDialog
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.pm.IPinItemRequest
+import android.content.pm.LauncherApps
+import android.content.pm.LauncherApps.PinItemRequest
+import android.content.pm.ShortcutInfo
+import android.os.Bundle
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PermissionGroupInfo
@@ -14,6 +20,9 @@ import dralalio.launcher.AppTest
 import dralalio.launcher.R
 import dralalio.launcher.icon.icon_pack.ApplyIconPackActivity
 import dralalio.launcher.settle
+import dralalio.launcher.shortcut.AddItemActivity
+import dralalio.launcher.shortcut.ErrorHandler
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -102,5 +111,36 @@ class ScreensTest : AppTest() {
         decor.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN)
         assertEquals(0, decor.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN)
         assertEquals(512, decor.systemUiVisibility and 512)
+    }
+
+    private fun pinRequest(type: Int, shortcut: ShortcutInfo?, accepted: ArrayList<Bundle?>): PinItemRequest {
+        val inner = object : IPinItemRequest.Stub() {
+            override fun isValid() = true
+            override fun accept(options: Bundle?) = accepted.add(options)
+            override fun getShortcutInfo() = shortcut
+            override fun getAppWidgetProviderInfo(): AppWidgetProviderInfo? = null
+            override fun getExtras(): Bundle? = null
+        }
+        return PinItemRequest::class.java.getConstructor(IPinItemRequest::class.java, Int::class.java).newInstance(inner, type)
+    }
+
+    private fun addItem(request: PinItemRequest?) = Robolectric.buildActivity(AddItemActivity::class.java,
+            Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT).putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, request)).setup().get()
+
+    @Test
+    fun addItemAcceptsAShortcutRequestAndFinishes() {
+        val accepted = ArrayList<Bundle?>()
+        val shortcut = ShortcutInfo.Builder(app, "s1").setShortLabel("Shortcut").build()
+        val activity = addItem(pinRequest(PinItemRequest.REQUEST_TYPE_SHORTCUT, shortcut, accepted))
+        settle { activity.isFinishing }
+        assertEquals(1, accepted.size)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun addItemWithoutRequestReportsAndFinishes() {
+        val activity = addItem(null)
+        assertEquals("Pin item request null", GlobalContext.get().get<ErrorHandler>().reported.single().message)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -1,0 +1,3 @@
+package dralalio.launcher.shortcut
+
+class ShortcutCreationException(message: String) : Exception(message)
