@@ -4,5 +4,6 @@ import org.koin.core.module.Module
 
 object KoinModules {
     @JvmField
-    val modules: List<Module> = listOf(fontModule, accountModule, notificationModule, homeModule, viewsModule, wallpaperModule)
+    val modules: List<Module> = listOf(fontModule, accountModule, notificationModule, homeModule, viewsModule, wallpaperModule,
+        themingModule, dralalio.launcher.shortcut.pinItemModule)
 }
