@@ -8,6 +8,7 @@ enum class ContainerType {
     PERMISSION_USAGE_DETAILS,
     ACCESS_DENIED,
     NOTIFICATION_BATCH,
+    NIAGARA_WALLPAPERS,
 }
 
 typealias DialogTarget = ContainerType

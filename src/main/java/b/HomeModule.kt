@@ -41,6 +41,15 @@ import core.SyncScheduler
 import core.SystemGestureDependencies
 import core.UpgradePrompt
 import core.UpgradePromptImpl
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.SystemClock
+import core.DialogHolder
+import core.HomeButtonDependencies
+import core.ToolbarDependencies
+import core.UriHandlerDependencies
+import core.WorkspaceDependencies
+import dralalio.launcher.theming.ThemeController
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -77,4 +86,19 @@ val homeModule = module {
     single { Notifier(androidContext()) }
     single { PopupDependencies(get()) }
     single { SystemGestureDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get()) }
+    single { DialogHolder(get<DialogManager>()) }
+    single {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(androidContext())
+        HomeButtonDependencies(prefs, get(), get<DialogManager>(), prefs, get(), get(), get(), get()) { SystemClock.uptimeMillis() }
+    }
+    single {
+        ToolbarDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get(), get<DialogManager>(), get<ThemeController>())
+    }
+    single {
+        UriHandlerDependencies(get(), get(), get(), get(), get<DialogManager>(), get(), PreferenceManager.getDefaultSharedPreferences(androidContext()),
+            get(), get(), get(), androidContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager, get())
+    }
+    single {
+        WorkspaceDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get(), get<DialogManager>(), get(), get())
+    }
 }

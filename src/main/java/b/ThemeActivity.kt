@@ -17,6 +17,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import core.LauncherModel
+import core.PageController
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 // The base of the app's activities: theme, dialogs, system bars and the screen each one is
@@ -64,6 +67,10 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
 
     fun themeManager(): Any = themeController
 
+    fun pageController(): PageController = get()
+
+    fun launcherModel(): LauncherModel = get()
+
     // Re-applies the theme
     open fun reloadTheme() {
         recreate()
@@ -76,10 +83,10 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
         super.onCreate(savedInstanceState)
         val manager = dialogManager as DialogManagerImpl
         // The current dialog shows while this activity is started and aimed at its screen
-        manager.dialogState.observe(this) { entry -> showDialog(manager, entry) }
+        manager.dialogState.observe(this) { entry -> updateDialog(manager, entry) }
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
-                showDialog(manager, manager.getCurrentDialogState())
+                updateDialog(manager, manager.getCurrentDialogState())
             } else if (event == Lifecycle.Event.ON_STOP) {
                 dialogHandle?.dismiss()
                 dialogHandle = null
@@ -87,7 +94,7 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
         })
     }
 
-    private fun showDialog(manager: DialogManagerImpl, entry: DialogEntry?) {
+    private fun updateDialog(manager: DialogManagerImpl, entry: DialogEntry?) {
         lifecycleScope.launch { manager.updateStartedDialog(this@ThemeActivity, entry) }
     }
 

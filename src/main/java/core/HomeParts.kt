@@ -1,8 +1,17 @@
 package core
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.SharedPreferences
 import android.graphics.RectF
 import androidx.lifecycle.Lifecycle
+import b.DialogEntry
+import b.DialogHandle
+import b.DialogHost
+import b.DialogManagers
+import b.DialogTarget
+import dralalio.launcher.R
+import dralalio.launcher.dialog.DialogManagerImpl
 import dralalio.launcher.ui.HomeActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.yield
@@ -125,5 +134,30 @@ class CloseAnimationJob(private val view: dralalio.launcher.ui.CloseAppAnimation
             kotlinx.coroutines.delay(750)
         }
         view.onDetached()
+    }
+}
+
+// Shows a dialog on the home screen
+fun showDialog(manager: Any, entry: DialogEntry) = (manager as DialogManagerImpl).replaceDialog(entry, DialogTarget.HOME)
+
+// λ19: tells that Samsung's recent-apps gesture takes the home press; once closed the launcher stops checking for it
+class HandlerFunction(private val id: Int, private val handler: HomeButtonHandler) : DialogEntry() {
+    override fun show(host: DialogHost): Any {
+        val dialog = AlertDialog.Builder(host as Activity)
+            .setMessage(R.string.samsung_gesture_hint)
+            .setPositiveButton(android.R.string.ok, null)
+            .create()
+        val handle = DialogHandle(this, dialog)
+        dialog.setOnDismissListener {
+            if (!handle.detached) DialogManagers.closeDialog(handler.dialogManager as DialogManagerImpl, this, true, DialogTarget.HOME, 0)
+        }
+        this.handle = handle
+        dialog.show()
+        return handle
+    }
+
+    override fun onClosed() {
+        handler.checkSamsungGesture = false
+        PreferenceWriter.putBoolean(handler.prefs, "dralalio.launcher.key.CHECK_FOR_SAMSUNG_RECENT_APPS_GESTURE", false)
     }
 }

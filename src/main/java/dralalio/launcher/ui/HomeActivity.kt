@@ -140,7 +140,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     OnApplyInsetsListener, StatusBarStateListener, SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnLayoutChangeListener {
 
-    companion object
+    companion object {}
 
     lateinit var scrimViewTop: View
     lateinit var largeFab: FloatingActionButton

@@ -1,5 +1,3 @@
-// PENDING: kept out of the test compile (src/test/pending is no test source folder) until
-// WallpaperCollectionActivity compiles; then move it to src/test/java/dralalio/launcher/theming/wallpapers/.
 package dralalio.launcher.theming.wallpapers
 
 import android.app.WallpaperManager

@@ -1,5 +1,3 @@
-// PENDING: kept out of the test compile (src/test/pending is no test source folder) until ui.HomeActivity
-// compiles; then move it to src/test/java/dralalio/launcher/ui/.
 package dralalio.launcher.ui
 
 import android.content.ComponentName
@@ -10,7 +8,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import core.LauncherPage
 import core.PageController
 import core.ScreenTracker
@@ -34,11 +32,11 @@ class HomeActivityTest : AppTest() {
     private lateinit var controller: ActivityController<HomeActivity>
     private val activity get() = controller.get()
     private val pages get() = GlobalContext.get().get<PageController>()
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
     @Before
     fun installApp() {
-        val pm = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         val app = ComponentName("org.example.notes", "org.example.notes.Main")
         pm.addActivityIfNotPresent(app)
         pm.addIntentFilterForActivity(app, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
