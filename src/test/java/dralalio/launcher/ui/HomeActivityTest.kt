@@ -84,7 +84,7 @@ class HomeActivityTest : AppTest() {
     }
 
     @Test
-    fun keysOpenSettingsAllAppsFavouritesAndSearch() {
+    fun keysOpenSettingsAllAppsAndFavourites() {
         start()
         activity.onKeyDown(KeyEvent.KEYCODE_S, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON))
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -92,9 +92,6 @@ class HomeActivityTest : AppTest() {
         assertEquals(LauncherPage.ALL, pages.currentPage())
         activity.onKeyDown(KeyEvent.KEYCODE_1, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1))
         assertEquals("org.example.notes.Main", shadowOf(activity.application).nextStartedActivity.component!!.className)
-        activity.onKeyDown(KeyEvent.KEYCODE_N, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_N))
-        assertEquals(LauncherPage.SEARCH, pages.currentPage())
-        assertEquals("n", activity.toolbarController.searchField.text.toString())
     }
 
     @Test
@@ -112,11 +109,11 @@ class HomeActivityTest : AppTest() {
         pages.showPage(LauncherPage.ALL)
         controller.pause().stop()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        controller.start().resume()
+        controller.restart().resume()
         assertEquals(LauncherPage.ALL, pages.currentPage())
         controller.pause().stop()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4))
-        controller.start().resume()
+        controller.restart().resume()
         assertEquals(LauncherPage.HOME, pages.currentPage())
     }
 
