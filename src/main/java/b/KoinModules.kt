@@ -5,5 +5,5 @@ import org.koin.core.module.Module
 object KoinModules {
     @JvmField
     val modules: List<Module> = listOf(fontModule, accountModule, notificationModule, homeModule, viewsModule, wallpaperModule,
-        themingModule, dralalio.launcher.shortcut.pinItemModule)
+        themingModule, batchModule, dralalio.launcher.shortcut.pinItemModule)
 }

@@ -7,7 +7,7 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 // The account repository's interface, as Koin binds it
-interface AuthRepository
+typealias AuthRepository = b.AppComponent2
 
 // Tells the listeners on the main thread; holds them weakly, as screens never remove themselves
 class UpdateQueue {

@@ -2,18 +2,11 @@ package common
 
 import com.auth0.jwt.interfaces.DecodedJWT
 import java.util.Date
-import java.util.UUID
 
-// The signed-in account as its session token tells it
-class UserData(
-    val tokenStore: TokenStore,
-    @JvmField val userId: UUID,
-    val sessionId: String,
-    val email: String?,
-    @JvmField val status: AccountStatus
-)
+// The signed-in account and its access status: one class each, under the names the access gate reads
+typealias UserData = b.AccountSession
 
-data class AccountStatus(@JvmField val authorized: Boolean, @JvmField val pro: Boolean, @JvmField val trial: Boolean)
+typealias AccountStatus = b.SessionStatus
 
 // The decoded session token (a JWT); empty when no user is signed in
 class TokenStore(private val jwt: DecodedJWT?) {

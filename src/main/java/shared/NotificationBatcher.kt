@@ -32,6 +32,9 @@ class NotificationBatcher(
     private var summaryJob: Job? = null
     private var stopped = false
 
+    /** The notifications held for the summary, oldest first. */
+    val heldEntries: Collection<NotificationEntry> get() = held.values
+
     /** True when [entry] is held for the summary instead of being shown. */
     fun handle(entry: NotificationEntry): Boolean {
         if (stopped || !isBatched(entry)) {

@@ -13,7 +13,7 @@ import b.AppComponent2;
 import b.ContainerType;
 import b.Coroutines;
 import b.DependencyFactory;
-import b.Lazy;
+import kotlin.Lazy;
 import b.LazyMode;
 import b.SessionStatus;
 import b.SwitchLauncherClickListener;
@@ -123,7 +123,7 @@ public final class AccessDeniedActivity extends ImmersiveActivity
 
 		this.negativeButton = (TextView) root.findViewById(R.id.button_negative);
 		NiagaraldAuthRepository repository = (NiagaraldAuthRepository) (AppComponent2) this.dependencyLazy.getValue();
-		repository.writeQueue.addListener(this);
+		repository.getWriteQueue().addListener(this);
 		negativeButton = this.negativeButton;
 		if (negativeButton == null) {
 			negativeButton = null;

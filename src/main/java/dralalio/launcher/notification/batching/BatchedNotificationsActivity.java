@@ -9,7 +9,7 @@ import b.BatchingTask;
 import b.Coroutines;
 import b.ContextFunction;
 import b.LazyMode;
-import b.LazyValue;
+import kotlin.Lazy;
 import b.LifecycleScopes;
 import b.NotificationBatcher;
 import b.Analytics;
@@ -25,7 +25,7 @@ import dralalio.launcher.ui.ImmersiveActivity;
 public final class BatchedNotificationsActivity extends ImmersiveActivity {
     public static final int NO_FLAGS;
     public ViewGroup rootView;
-    public final LazyValue batchProcessor;
+    public final Lazy batchProcessor;
 
     public BatchedNotificationsActivity() {
         this.batchProcessor = Coroutines.lazy(LazyMode.SYNCHRONIZED, new ActivityLambda(this, 11));
@@ -54,7 +54,7 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
         NotificationListener.Companion.getClass();
         NotificationListener sInstance = NotificationListenerHolder.getInstance();
         NotificationListener notificationListener = sInstance;
-        SessionTracker sessionTracker = notificationListener != null ? notificationListener.sessionTracker : null;
+        SessionTracker sessionTracker = notificationListener != null ? notificationListener.getSessionTracker() : null;
         if (notificationListener != null && sessionTracker != null) {
             BatchProcessor value = (BatchProcessor) this.batchProcessor.getValue();
             ContextFunction runnable = new ContextFunction(18, this);
