@@ -1,0 +1,7 @@
+package com.ralrelio;
+
+final class CheckSource {
+    static int checkState() {
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrelio;
+
+final class FlagSource {
+    static int computeKey() {
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrelio;
+
+final class ResultSource {
+    static int resultCode() {
+        return 1;
+    }
+}

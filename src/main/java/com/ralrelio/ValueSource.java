@@ -1,0 +1,7 @@
+package com.ralrelio;
+
+final class ValueSource {
+    static int readValue() {
+        return 1;
+    }
+}

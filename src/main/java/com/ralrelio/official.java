@@ -1,0 +1,4 @@
+package com.ralrelio;
+
+public class official {
+}
