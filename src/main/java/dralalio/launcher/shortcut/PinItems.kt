@@ -46,7 +46,7 @@ class WidgetManager(private val context: Context) {
     suspend fun createWidget(widget: PendingWidget, animateResize: Boolean, options: Bundle?, restore: Boolean, activity: Activity): CreatedWidget {
         val info = widget.info ?: throw WidgetCreationException("No widget provider")
         val widgetId = widget.host.allocateAppWidgetId()
-        if (!AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(widgetId, info.profile, info.provider, options)) {
+        if (!AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(widgetId, info.provider, options)) {
             widget.host.deleteAppWidgetId(widgetId)
             throw WidgetCreationException("Widget could not be bound")
         }

@@ -1,7 +1,10 @@
 package dralalio.launcher.ui
 
 import android.app.AlertDialog
+import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.ComponentName
 import android.content.pm.IPinItemRequest
 import android.content.pm.LauncherApps
@@ -113,12 +116,12 @@ class ScreensTest : AppTest() {
         assertEquals(512, decor.systemUiVisibility and 512)
     }
 
-    private fun pinRequest(type: Int, shortcut: ShortcutInfo?, accepted: ArrayList<Bundle?>): PinItemRequest {
+    private fun pinRequest(type: Int, shortcut: ShortcutInfo?, accepted: ArrayList<Bundle?>, widget: AppWidgetProviderInfo? = null): PinItemRequest {
         val inner = object : IPinItemRequest.Stub() {
             override fun isValid() = true
             override fun accept(options: Bundle?) = accepted.add(options)
             override fun getShortcutInfo() = shortcut
-            override fun getAppWidgetProviderInfo(): AppWidgetProviderInfo? = null
+            override fun getAppWidgetProviderInfo() = widget
             override fun getExtras(): Bundle? = null
         }
         return PinItemRequest::class.java.getConstructor(IPinItemRequest::class.java, Int::class.java).newInstance(inner, type)
@@ -135,6 +138,22 @@ class ScreensTest : AppTest() {
         settle { activity.isFinishing }
         assertEquals(1, accepted.size)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun addItemBindsAWidgetAndAcceptsItWithItsId() {
+        val accepted = ArrayList<Bundle?>()
+        val widget = AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, "Widget")
+            providerInfo = ActivityInfo().apply { applicationInfo = ApplicationInfo() }
+        }
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true)
+        val controller = Robolectric.buildActivity(AddItemActivity::class.java, Intent(LauncherApps.ACTION_CONFIRM_PIN_APPWIDGET)
+            .putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, pinRequest(PinItemRequest.REQUEST_TYPE_APPWIDGET, null, accepted, widget))).setup()
+        settle { accepted.isNotEmpty() }
+        assertTrue(accepted.single()!!.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID))
+        controller.pause()
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test
