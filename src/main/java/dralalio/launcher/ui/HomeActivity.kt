@@ -561,6 +561,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     }
 
     override fun onCreate(bundle: Bundle?) {
+        autoHideEnabled = false // the status bar stays shown unless HIDE_STATUS_BAR or immersive hides it
         super.onCreate(bundle)
 
         val tracer = DebugTrace.tracer

@@ -8,6 +8,29 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowInsets
+import android.app.Activity
+import android.app.WallpaperManager
+import android.graphics.RectF
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.os.Process
+import androidx.core.view.children
+import core.ThemeListener
+import dralalio.launcher.theming.ThemeController
+import dralalio.launcher.theming.wallpapers.WallpaperCollectionActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWallpaperManager
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.RuntimeEnvironment
 import core.LauncherPage
 import core.PageController
@@ -83,15 +106,38 @@ class HomeActivityTest : AppTest() {
         assertEquals(LauncherPage.ALL, pages.currentPage())
     }
 
+    private fun key(code: Int, meta: Int = 0) = activity.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta))
+
+    private fun nextStarted() = shadowOf(activity.application).nextStartedActivity.component!!.className
+
     @Test
-    fun keysOpenSettingsAllAppsAndFavourites() {
+    fun keysOpenSettingsWallpapersBookmarksUpgradeQuickActionAllAppsAndFavourites() {
         start()
-        activity.onKeyDown(KeyEvent.KEYCODE_S, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S, 0, KeyEvent.META_CTRL_ON))
-        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.onKeyDown(KeyEvent.KEYCODE_TAB, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB))
+        key(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON)
+        assertEquals(SettingsActivity::class.java.name, nextStarted())
+        key(KeyEvent.KEYCODE_W, KeyEvent.META_CTRL_ON)
+        assertEquals(WallpaperCollectionActivity::class.java.name, nextStarted())
+        key(KeyEvent.KEYCODE_B, KeyEvent.META_CTRL_ON)
+        assertEquals(LauncherPage.BOOKMARKS, pages.currentPage())
+        key(KeyEvent.KEYCODE_P, KeyEvent.META_CTRL_ON)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        key(KeyEvent.KEYCODE_A, KeyEvent.META_CTRL_ON)
+        assertEquals(LauncherPage.SEARCH, pages.currentPage())
+        key(KeyEvent.KEYCODE_TAB)
         assertEquals(LauncherPage.ALL, pages.currentPage())
-        activity.onKeyDown(KeyEvent.KEYCODE_1, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1))
-        assertEquals("org.example.notes.Main", shadowOf(activity.application).nextStartedActivity.component!!.className)
+        key(KeyEvent.KEYCODE_1)
+        assertEquals("org.example.notes.Main", nextStarted())
+    }
+
+    @Test
+    fun typingStartsSearchWithTheTypedText() {
+        start()
+        // ShadowActivity keeps the key mode HomeActivity sets to itself; hand it on to the platform's Activity
+        Shadow.directlyOn<Unit, Activity>(activity, Activity::class.java, "setDefaultKeyMode",
+            ClassParameter.from(Int::class.javaPrimitiveType, shadowOf(activity).defaultKeymode))
+        key(KeyEvent.KEYCODE_N)
+        assertEquals(LauncherPage.SEARCH, pages.currentPage())
+        assertEquals("n", activity.toolbarController.searchField.text.toString())
     }
 
     @Test
@@ -133,4 +179,61 @@ class HomeActivityTest : AppTest() {
         controller.pause()
         assertEquals(null, tracker.visiblePage)
     }
+
+    @Test
+    @Config(shadows = [OffsetShadow::class])
+    fun statusBarAndWallpaperPreferencesHideTheBarAndShiftTheWallpaper() {
+        start()
+        val statusBarShown = { activity.window.decorView.rootWindowInsets.isVisible(WindowInsets.Type.statusBars()) }
+        assertTrue(statusBarShown())
+        assertEquals(0f, OffsetShadow.x)
+        prefs.edit().putBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", true).putBoolean("dralalio.launcher.key.SHIFT_WALLPAPER", true).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(statusBarShown())
+        assertEquals(0.5f, OffsetShadow.x)
+    }
+
+    @Test
+    fun gestureNavContractClosesTheAppIntoItsFavourite() {
+        start()
+        var position: RectF? = null
+        val callback = Message.obtain().apply {
+            replyTo = Messenger(Handler(Looper.getMainLooper()) { position = it.data.getParcelable("gesture_nav_contract_icon_position"); true })
+        }
+        val contract = Bundle().apply {
+            putParcelable(Intent.EXTRA_COMPONENT_NAME, ComponentName("org.example.notes", "org.example.notes.Main"))
+            putParcelable(Intent.EXTRA_USER, Process.myUserHandle())
+            putParcelable("android.intent.extra.REMOTE_CALLBACK", callback)
+        }
+        controller.newIntent(Intent(home).putExtra("gesture_nav_contract_v1", contract))
+        val icon = activity.workspace.recyclerView.getChildAt(0)
+        assertEquals(0f, icon.alpha)
+        assertTrue(activity.rootView.children.any { it is CloseAppAnimationView })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(position)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1f, icon.alpha)
+        assertFalse(activity.rootView.children.any { it is CloseAppAnimationView })
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun nightModeChangedSinceTheLastStartTellsThemeListenersAndIsStored() {
+        var told = false
+        GlobalContext.get().get<ThemeController>().listeners.add(object : ThemeListener {
+            override fun onDarkModeChanged() { told = true }
+        })
+        start()
+        assertTrue(told)
+        assertTrue(prefs.getBoolean("dralalio.launcher.key.CACHED_IS_HOME_IN_DARK_MODE", false))
+    }
+}
+
+@Implements(WallpaperManager::class)
+class OffsetShadow : ShadowWallpaperManager() {
+    companion object { var x = -1f }
+
+    @Implementation
+    fun setWallpaperOffsets(token: IBinder, x: Float, y: Float) { OffsetShadow.x = x }
 }
