@@ -1,6 +1,5 @@
 package b
 
-import android.preference.PreferenceManager
 import common.AnalyticsLogger
 import common.AnalyticsTracker
 import common.ApiClient
@@ -25,7 +24,7 @@ private val accountJson = Json { ignoreUnknownKeys = true }
 // The Niagarald account repository and what it works with
 val accountModule = module {
     single { DatabaseHolder() }
-    single { ApiClient(PreferenceManager.getDefaultSharedPreferences(androidContext()), accountJson) }
+    single { ApiClient(get(), accountJson) }
     single<AnalyticsTracker> { AnalyticsLogger() }
     single {
         val context = androidContext()
@@ -35,7 +34,7 @@ val accountModule = module {
         }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> CrashReporter.report(e) })
         NiagaraldAuthRepository(
-            initialUserData, scope, accountJson, get(), context, PreferenceManager.getDefaultSharedPreferences(context),
+            initialUserData, scope, accountJson, get(), context, get(),
             initialUserData.getOrNull()?.tokenStore ?: TokenStore(null), apiClient, get()
         )
     } bind AuthRepository::class

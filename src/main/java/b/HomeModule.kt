@@ -1,6 +1,6 @@
 package b
 
-import android.preference.PreferenceManager
+import android.content.SharedPreferences
 import core.ActivityRegistry
 import core.ActivityRegistryImpl
 import core.AnimationSettings
@@ -63,7 +63,7 @@ val homeModule = module {
     single { HomeViewModel(get(), get()) }
     single { FabViewModel(get(), androidContext()) }
     single { RecentItemsCache() }
-    single { AnimationSettings(PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single { AnimationSettings(get<SharedPreferences>()) }
     single { StartupTask(get()) }
     single { BackgroundLoader() }
     single { CacheWarmer(get(), get()) }
@@ -73,7 +73,7 @@ val homeModule = module {
     single { SearchIndex(get(), get()) }
     single { SearchQuery() }
     single { SearchEngines() }
-    single<LayoutState> { LayoutStateImpl(androidContext(), PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single<LayoutState> { LayoutStateImpl(androidContext(), get<SharedPreferences>()) }
     single<StatusBarController> { StatusBarControllerImpl(androidContext()) }
     single<ScreenTracker> { ScreenTrackerImpl() }
     single<PromptManager> { PromptManagerImpl() }
@@ -81,24 +81,24 @@ val homeModule = module {
     single<ActivityRegistry> { get<ActivityRegistryImpl>() }
     single<UpgradePrompt> { UpgradePromptImpl(get()) }
     single<AppEventSource> { AppEventSourceImpl(androidContext()) }
-    single<IconShapeSettings> { IconShapeSettingsImpl(PreferenceManager.getDefaultSharedPreferences(androidContext())) }
+    single<IconShapeSettings> { IconShapeSettingsImpl(get<SharedPreferences>()) }
     single { QuickAction(get()) }
     single { Notifier(androidContext()) }
     single { PopupDependencies(get()) }
-    single { SystemGestureDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get()) }
+    single { SystemGestureDependencies(get<SharedPreferences>(), get(), get()) }
     single { DialogHolder(get<DialogManager>()) }
     single {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(androidContext())
+        val prefs = get<SharedPreferences>()
         HomeButtonDependencies(prefs, get(), get<DialogManager>(), prefs, get(), get(), get(), get()) { SystemClock.uptimeMillis() }
     }
     single {
-        ToolbarDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get(), get<DialogManager>(), get<ThemeController>())
+        ToolbarDependencies(get<SharedPreferences>(), get(), get(), get<DialogManager>(), get<ThemeController>())
     }
     single {
-        UriHandlerDependencies(get(), get(), get(), get(), get<DialogManager>(), get(), PreferenceManager.getDefaultSharedPreferences(androidContext()),
+        UriHandlerDependencies(get(), get(), get(), get(), get<DialogManager>(), get(), get<SharedPreferences>(),
             get(), get(), get(), androidContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager, get())
     }
     single {
-        WorkspaceDependencies(PreferenceManager.getDefaultSharedPreferences(androidContext()), get(), get(), get<DialogManager>(), get(), get())
+        WorkspaceDependencies(get<SharedPreferences>(), get(), get(), get<DialogManager>(), get(), get())
     }
 }

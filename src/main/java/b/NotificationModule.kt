@@ -1,7 +1,7 @@
 package b
 
-import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
@@ -15,7 +15,7 @@ import shared.SummaryController
 val notificationModule = module {
     single<CoroutineScope> { MainScope() }
     single<SharedPreferences> {
-        androidContext().getSharedPreferences(androidContext().packageName + "_preferences", Context.MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(androidContext())
     }
     single { RemoteFlags() }
     single { Analytics() }

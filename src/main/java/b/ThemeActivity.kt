@@ -2,7 +2,6 @@ package b
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
@@ -30,7 +29,7 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
 
     @JvmField
     val descriptionProvider: Lazy<PermissionDescriptions> = inject()
-    val prefsLazy: Lazy<SharedPreferences> = lazy { PreferenceManager.getDefaultSharedPreferences(this) }
+    val prefsLazy: Lazy<SharedPreferences> = inject()
     val wallpaperController by lazy { WallpaperController(this) }
     val lifecycleCallbacks by lazy { LifecycleCallbacks(lifecycle) }
 

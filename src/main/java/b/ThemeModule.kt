@@ -1,6 +1,5 @@
 package b
 
-import android.preference.PreferenceManager
 import dralalio.launcher.theming.ThemeController
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
@@ -11,6 +10,6 @@ val themeModule = module {
     single { ActivityEventsImpl(androidContext(), get()) } bind ActivityEvents::class
     single(createdAtStart = true) {
         val context = androidContext()
-        ThemeController(get(), context, PreferenceManager.getDefaultSharedPreferences(context), get(), get(), get(), get(), get(), get())
+        ThemeController(get(), context, get(), get(), get(), get(), get(), get(), get())
     }
 }

@@ -1,7 +1,6 @@
 package common
 
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
 import dralalio.launcher.backend.account.model.AuthenticationResponse
 import dralalio.launcher.backend.application.model.ErrorResponse
 import dralalio.launcher.util.exception.HttpException
@@ -111,7 +110,7 @@ object ApiRequests {
     // Points the URL at the backend named by the base-URL setting
     @JvmStatic
     fun applyBaseUrl(builder: HttpUrl.Builder) {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(GlobalContext.get().get())
+        val prefs = GlobalContext.get().get<SharedPreferences>()
         val base = (prefs.getString(KEY_BACKEND_BASE_URL, null) ?: DEFAULT_BASE_URL).toHttpUrl()
         builder.scheme(base.scheme).host(base.host).port(base.port)
         base.pathSegments.filter { it.isNotEmpty() }.forEach { builder.addPathSegment(it) }
