@@ -64,7 +64,7 @@ val homeModule = module {
     single { FabViewModel(get(), androidContext()) }
     single { RecentItemsCache() }
     single { AnimationSettings(get<SharedPreferences>()) }
-    single { StartupTask(get()) }
+    single { StartupTask() }
     single { BackgroundLoader() }
     single { CacheWarmer(get(), get()) }
     single { SyncScheduler(androidContext(), get()) }

@@ -66,7 +66,8 @@ class ViewObserverFunction(private val id: Int, private val view: BackgroundTint
 
 class HomeViewModelJob(private val activity: ComponentActivity, private val viewModel: HomeViewModel, continuation: Any?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.load()
+    // The view model's states are observed by the activity; the apps load when it comes to the foreground
+    override suspend fun invoke(scope: CoroutineScope) {}
 }
 
 // Opened from its own icon while another app is the home screen: offer the home settings

@@ -30,12 +30,8 @@ class IconLoader(private val context: Context) {
     }
 }
 
-// First load of the apps when the home screen starts
-class StartupTask(appModel: AppModel) {
-    init {
-        appModel.load()
-    }
-}
+// One-time start work: the apps load each time the home screen comes to the foreground (LauncherModelImpl)
+class StartupTask
 
 // The app-wide scope for loading off the main thread
 class BackgroundLoader {

@@ -94,11 +94,9 @@ class PageController(private val appLauncher: AppLauncher) {
     }
 }
 
-class HomeViewModel(private val appModel: AppModel, pageController: PageController) {
+class HomeViewModel(appModel: AppModel, pageController: PageController) {
     val homeState: LiveData<List<AppEntry>> = appModel.apps
     val drawerState: LiveData<Boolean> = Transformations.map(pageController.pageState) { it == LauncherPage.ALL }
-
-    fun load() = appModel.load()
 }
 
 class FabState(val visible: Boolean, val target: LauncherPage)
