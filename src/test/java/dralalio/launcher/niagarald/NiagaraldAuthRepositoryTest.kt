@@ -2,9 +2,6 @@ package dralalio.launcher.niagarald
 
 import android.os.Looper
 import android.preference.PreferenceManager
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import common.ApiClient
 import common.EmailVerificationErrorCode
 import common.PurchaseInfo
@@ -42,8 +39,6 @@ class NiagaraldAuthRepositoryTest : AppTest() {
 
     @Before
     fun startBackend() {
-        val c = Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, c, WorkManagerTaskExecutor(c.taskExecutor), true))
         pointAtNewBackend()
     }
 
@@ -184,6 +179,14 @@ class NiagaraldAuthRepositoryTest : AppTest() {
         stub.acceptPurchase("t2")
         call { repo.attachPurchase(PurchaseInfo("pro", "t2", "o2")) }
         assertTrue(repo.getCurrentUser()!!.status.authorized)
+    }
+
+    @Test
+    fun signOutForgetsTheUserLocally() {
+        signIn("a@x.org")
+        call { repo.signOut(false) }
+        assertNull(repo.getCurrentUser())
+        assertFalse(data.exists())
     }
 
     @Test
