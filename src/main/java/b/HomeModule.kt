@@ -22,6 +22,7 @@ import core.LauncherModel
 import core.LauncherModelImpl
 import core.LayoutState
 import core.LayoutStateImpl
+import core.NotificationModel
 import core.Notifier
 import core.PageController
 import core.PopupDependencies
@@ -84,6 +85,7 @@ val homeModule = module {
     single<IconShapeSettings> { IconShapeSettingsImpl(get<SharedPreferences>()) }
     single { QuickAction(get()) }
     single { Notifier(androidContext()) }
+    single { NotificationModel() }
     single { PopupDependencies(get()) }
     single { SystemGestureDependencies(get<SharedPreferences>(), get(), get()) }
     single { DialogHolder(get<DialogManager>()) }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
+import shared.PackageUserKey
 
 class WorkspaceDependencies(
     val prefs: SharedPreferences,
@@ -61,6 +62,7 @@ class WallpaperOffsetHelper(
     var insetEnd = 0
     var useGridMargin = false
     var gridMargin = 0
+    var notifications: NotificationModel? = null
     private var favorites = mutableListOf<AppEntry>()
     private val adapter = FavoritesAdapter()
     private val spacing = object : RecyclerView.ItemDecoration() {
@@ -95,6 +97,13 @@ class WallpaperOffsetHelper(
         adapter.notifyDataSetChanged()
     }
 
+    // Rebinds the rows of the key's package, or every row
+    fun rebind(key: PackageUserKey?) {
+        favorites.forEachIndexed { i, entry ->
+            if (key == null || key.packageName == entry.key.component.packageName && key.user == entry.key.user) adapter.notifyItemChanged(i)
+        }
+    }
+
     fun favoriteAt(index: Int) = favorites.getOrNull(index)
 
     fun favoriteCount() = favorites.size
@@ -120,7 +129,7 @@ class WallpaperOffsetHelper(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val entry = favorites[position]
             val view = holder.itemView as TextView
-            view.text = entry.label
+            view.text = if (notifications?.hasNotifications(entry.key) == true) "${entry.label} •" else entry.label
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconLoader.load(entry.key), null, null, null)
             view.setOnClickListener { pageController.launchFavorite(this@WallpaperOffsetHelper, holder.bindingAdapterPosition + 1) }
         }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManagerImpl
+import dralalio.launcher.notification.NotificationListener
 import dralalio.launcher.scrollbar.ScrollbarHandle
 import dralalio.launcher.scrollbar.ScrollbarView
 import dralalio.launcher.settings.SettingsActivity
@@ -78,6 +79,7 @@ import core.LayoutStateAction
 import core.LayoutStateImpl
 import core.LazyValue
 import core.ModalDialog
+import core.NotificationModel
 import core.ObserverAdapter
 import core.OnApplyInsetsListener
 import core.PopupController
@@ -680,6 +682,10 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             workspaceDependencies.dialogManager, workspaceDependencies.pageController,
             workspaceDependencies.layoutState)
         workspaceLayoutCallback = workspace.layoutCallback
+        val notifications = componentScope(this).get(null, NotificationModel::class, null) as NotificationModel
+        notifications.workspace = workspace
+        workspace.notifications = notifications
+        NotificationListener.activeSession = notifications
         if (FeatureFlags.supportsGestureInsets) {
             val params = ConstraintParams(0, 0)
             params.startToStart = 0
@@ -774,6 +780,8 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         grid.recyclerView.adapter = null
         grid.dragHelper.attach(null)
         (grid.appModel as AppModelImpl).listeners.remove(grid)
+        grid.notifications?.workspace = null
+        NotificationListener.activeSession = null
         val eventSource = appEventSource as AppEventSourceImpl
         val receiver = appEventReceiver
         receiver.setActive(false)

@@ -4,6 +4,9 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.media.session.MediaController
 import android.media.session.MediaSession
@@ -14,7 +17,10 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.NotificationListenerService.Ranking
 import android.service.notification.NotificationListenerService.RankingMap
 import android.service.notification.StatusBarNotification
+import android.widget.TextView
+import core.NotificationModel
 import dralalio.launcher.AppTest
+import dralalio.launcher.ui.HomeActivity
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -43,23 +49,15 @@ class RankedListenerShadow : ShadowNotificationListenerService() {
             rankings(*getActiveNotifications(null, 0).map { it.key to NotificationManager.IMPORTANCE_DEFAULT }.toTypedArray())
 }
 
-class HomeSession : NotificationConsumer, HintPresenter {
-    override var listenerConnected = false
-    override val hintPresenter = this
-    override val hints = Hints().apply { shown.addAll(HintType.values()) }
-    lateinit var store: NotificationStore
-    var media: MediaController? = null
-    override fun attachStore(store: NotificationStore) { this.store = store }
-    override fun onNotificationsChanged(key: PackageUserKey) {}
-    override fun applyMediaUpdate(session: MediaController?) { media = session }
-    override fun onHintDismissed(type: HintType) {}
-    fun entries(pkg: String) = store.getGroup(PackageUserKey(pkg, Process.myUserHandle()))?.entries.orEmpty()
-}
-
 class NotificationListenerTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs: SharedPreferences get() = GlobalContext.get().get()
-    private val session = HomeSession().also { NotificationListener.activeSession = it }
+    private val home = ComponentName("org.example.notes", "org.example.notes.Main").let {
+        shadowOf(app.packageManager).addActivityIfNotPresent(it)
+        shadowOf(app.packageManager).addIntentFilterForActivity(it, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get()
+    }
+    private val session = NotificationListener.activeSession as NotificationModel
     private val service = Robolectric.buildService(NotificationListener::class.java).create()
     private val listener = service.get()
 
@@ -73,6 +71,8 @@ class NotificationListenerTest : AppTest() {
         token?.let { n.extras.putParcelable(Notification.EXTRA_MEDIA_SESSION, it) }
         return StatusBarNotification(pkg, pkg, id, null, 10001, 0, 0, n, Process.myUserHandle(), 1L)
     }
+
+    private fun entries(pkg: String) = session.store!!.getGroup(PackageUserKey(pkg, Process.myUserHandle()))?.entries.orEmpty()
 
     private fun post(sbn: StatusBarNotification, importance: Int = 3) = listener.onNotificationPosted(sbn, rankings(sbn.key to importance))
 
@@ -96,27 +96,38 @@ class NotificationListenerTest : AppTest() {
         listener.onListenerConnected()
         assertSame(listener, NotificationListener.instance?.get())
         assertEquals(listOf(player), listener.sessionTracker.controllers)
-        assertEquals(3, session.entries("com.chat").single().ranking.importance)
-        assertEquals(1, session.entries("com.music").size)
+        assertEquals(3, entries("com.chat").single().ranking.importance)
+        assertEquals(1, entries("com.music").size)
         assertTrue(session.listenerConnected)
-        assertTrue(session.hints.shown.isEmpty())
-        assertSame(player, session.media)
+        assertSame(player, session.mediaController)
+    }
+
+    @Test
+    fun postedNotificationMarksItsAppOnTheHomeScreenAndItsRemovalClearsTheMark() {
+        listener.onListenerConnected()
+        val row = { shadowOf(Looper.getMainLooper()).idle(); (home.workspace.recyclerView.getChildAt(0) as TextView).text.toString() }
+        val label = row()
+        val notification = sbn(1, "org.example.notes")
+        post(notification)
+        assertEquals("$label •", row())
+        listener.onNotificationRemoved(notification, rankings(), NotificationListenerService.REASON_CANCEL)
+        assertEquals(label, row())
     }
 
     @Test
     fun postedNotificationIsStoredOrWhileBatchingTakenByTheBatcher() {
         listener.onListenerConnected()
         post(sbn(1))
-        assertEquals("t1", session.entries("com.chat").single().title)
+        assertEquals("t1", entries("com.chat").single().title)
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         batching(true)
         post(sbn(2, "com.news"), NotificationManager.IMPORTANCE_LOW)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(session.entries("com.news").isEmpty())
+        assertTrue(entries("com.news").isEmpty())
         assertEquals("1 notification", summaries().single().extras.getString(Notification.EXTRA_TITLE))
         batching(false)
         assertNull(listener.batcher)
-        assertEquals(1, session.entries("com.news").size)
+        assertEquals(1, entries("com.news").size)
         assertTrue(summaries().isEmpty())
     }
 
@@ -132,7 +143,7 @@ class NotificationListenerTest : AppTest() {
         assertNotNull(listener.batcher)
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "notification_summary_enabled" })
         post(sbn(1))
-        assertTrue(session.entries("com.chat").isEmpty())
+        assertTrue(entries("com.chat").isEmpty())
     }
 
     @Test
@@ -143,14 +154,14 @@ class NotificationListenerTest : AppTest() {
         val sibling = sbn(2, group = "g")
         post(removed)
         post(sibling)
-        val (entry, other) = session.entries("com.chat")
-        assertSame(player, session.media)
+        val (entry, other) = entries("com.chat")
+        assertSame(player, session.mediaController)
         sibling.notification.extras.putCharSequence(Notification.EXTRA_TITLE, "2 new")
         listener.onNotificationRemoved(removed, rankings(), NotificationListenerService.REASON_CANCEL)
         assertEquals(NotificationListenerService.REASON_CANCEL, entry.removalReason)
         assertTrue(entry.removalTime > 0)
-        assertEquals(listOf(other), session.entries("com.chat"))
-        assertNull(session.media)
+        assertEquals(listOf(other), entries("com.chat"))
+        assertNull(session.mediaController)
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (other.title == "2 new") break
@@ -166,9 +177,9 @@ class NotificationListenerTest : AppTest() {
         listener.onListenerConnected()
         post(sbn(1))
         post(sbn(2))
-        val (kept, changed) = session.entries("com.chat")
+        val (kept, changed) = entries("com.chat")
         listener.onNotificationRankingUpdate(rankings(kept.key to 3, changed.key to 1))
-        val (first, second) = session.entries("com.chat")
+        val (first, second) = entries("com.chat")
         assertSame(kept, first)
         assertEquals(1, second.ranking.importance)
     }
@@ -179,9 +190,9 @@ class NotificationListenerTest : AppTest() {
         listener.onListenerConnected()
         post(sbn(1, token = player.sessionToken))
         listener.onListenerDisconnected()
-        assertTrue(session.store.groups.isEmpty())
+        assertTrue(session.store!!.groups.isEmpty())
         assertTrue(listener.sessionTracker.controllers.isEmpty())
-        assertNull(session.media)
+        assertNull(session.mediaController)
         assertNull(NotificationListener.instance)
         listener.onListenerConnected()
         service.destroy()
