@@ -70,8 +70,8 @@ val homeModule = module {
     single { CacheWarmer(get(), get()) }
     single { SyncScheduler(androidContext(), get()) }
     single { AppIndex(get()) }
-    single { ContactIndex(androidContext(), get()) }
-    single { SearchIndex(get(), get()) }
+    single { ContactIndex() }
+    single { SearchIndex(get()) }
     single { SearchQuery() }
     single { SearchEngines() }
     single<LayoutState> { LayoutStateImpl(androidContext(), get<SharedPreferences>()) }

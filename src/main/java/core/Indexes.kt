@@ -1,19 +1,15 @@
 package core
 
-import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
-import android.provider.ContactsContract
 import android.util.LruCache
-import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
 
 class IconLoader(private val context: Context) {
     private val cache = LruCache<AppKey, Drawable>(256)
@@ -65,32 +61,9 @@ class AppIndex(appModel: AppModel) {
     fun search(query: String) = entries.filter { it.label.contains(query, true) }
 }
 
-// Contact names, read when the user allowed it
-class ContactIndex(private val context: Context, loader: BackgroundLoader) {
-    @Volatile
-    var names: List<String> = emptyList()
+// Contacts are not searched: the app has no access to them
+class ContactIndex
 
-    init {
-        loader.scope.launch { names = readNames() }
-    }
-
-    private fun readNames(): List<String> {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            return emptyList()
-        }
-        val names = mutableListOf<String>()
-        context.contentResolver.query(ContactsContract.Contacts.CONTENT_URI,
-            arrayOf(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY), null, null, null)?.use {
-            while (it.moveToNext()) {
-                it.getString(0)?.let(names::add)
-            }
-        }
-        return names
-    }
-
-    fun search(query: String) = names.filter { it.contains(query, true) }
-}
-
-class SearchIndex(private val apps: AppIndex, private val contacts: ContactIndex) {
-    fun search(query: String): List<Any> = apps.search(query) + contacts.search(query)
+class SearchIndex(private val apps: AppIndex) {
+    fun search(query: String): List<AppEntry> = apps.search(query)
 }

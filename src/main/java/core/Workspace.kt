@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
+import androidx.activity.ComponentActivity
+import org.koin.android.ext.android.get
 import shared.PackageUserKey
 
 class WorkspaceDependencies(
@@ -38,9 +40,9 @@ class DragHelper(callback: Callback) : ItemTouchHelper(callback) {
     fun attach(recyclerView: RecyclerView?) = attachToRecyclerView(recyclerView)
 }
 
-// The favourites list of the home screen, laid out against the insets
+// The favourites list of the home screen, laid out against the insets; the search results while searching
 class WallpaperOffsetHelper(
-    activity: Context,
+    activity: ComponentActivity,
     val recyclerView: RecyclerView,
     val scrollView: ViewGroup,
     val handle: View,
@@ -64,6 +66,9 @@ class WallpaperOffsetHelper(
     var gridMargin = 0
     var notifications: NotificationModel? = null
     private var favorites = mutableListOf<AppEntry>()
+    private var apps = emptyList<AppEntry>()
+    private val query = activity.get<SearchQuery>()
+    private val searchIndex = activity.get<SearchIndex>()
     private val adapter = FavoritesAdapter()
     private val spacing = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -90,10 +95,20 @@ class WallpaperOffsetHelper(
         dragHelper.attach(recyclerView)
         (appModel as AppModelImpl).listeners.add(this)
         appModel.apps.value?.let { onAppsChanged(it) }
+        pageController.pageState.observe(activity) { showApps() }
+        query.text.observe(activity) { showApps() }
     }
 
     override fun onAppsChanged(apps: List<AppEntry>) {
-        favorites = apps.toMutableList()
+        this.apps = apps
+        showApps()
+    }
+
+    // While searching, the list holds the apps found for the query
+    private fun showApps() {
+        val text = query.text.value.orEmpty()
+        val searching = pageController.currentPage() == LauncherPage.SEARCH && text.isNotEmpty()
+        favorites = (if (searching) searchIndex.search(text) else apps).toMutableList()
         adapter.notifyDataSetChanged()
     }
 

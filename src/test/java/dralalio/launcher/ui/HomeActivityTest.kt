@@ -57,13 +57,15 @@ class HomeActivityTest : AppTest() {
     private val pages get() = GlobalContext.get().get<PageController>()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
-    @Before
-    fun installApp() {
+    private fun install(label: String) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val app = ComponentName("org.example.notes", "org.example.notes.Main")
-        pm.addActivityIfNotPresent(app)
-        pm.addIntentFilterForActivity(app, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val info = ActivityInfo().apply { packageName = "org.example.${label.lowercase()}"; name = "$packageName.Main"; nonLocalizedLabel = label }
+        pm.addOrUpdateActivity(info)
+        pm.addIntentFilterForActivity(ComponentName(info.packageName, info.name), android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
+
+    @Before
+    fun installApp() = install("Notes")
 
     private fun start() {
         controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(home)).setup()
@@ -138,6 +140,21 @@ class HomeActivityTest : AppTest() {
         key(KeyEvent.KEYCODE_N)
         assertEquals(LauncherPage.SEARCH, pages.currentPage())
         assertEquals("n", activity.toolbarController.searchField.text.toString())
+    }
+
+    @Test
+    fun searchListsTheAppsFoundForTheTypedTextAndAllAppsWhenEmptied() {
+        listOf("Camera", "Mail", "Maps").forEach(::install)
+        start()
+        val labels = { (0 until activity.workspace.favoriteCount()).map { activity.workspace.favoriteAt(it)!!.label } }
+        assertEquals(listOf("Camera", "Mail", "Maps", "Notes"), labels())
+        activity.startSearch("ma", false, null, false)
+        assertEquals(listOf("Mail", "Maps"), labels())
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.workspace.recyclerView.getChildAt(1).performClick()
+        assertEquals("org.example.maps.Main", nextStarted())
+        activity.toolbarController.searchField.setText("")
+        assertEquals(listOf("Camera", "Mail", "Maps", "Notes"), labels())
     }
 
     @Test
