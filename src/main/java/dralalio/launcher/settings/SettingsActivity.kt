@@ -3,11 +3,11 @@ package dralalio.launcher.settings
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.preference.PreferenceActivity
 import dralalio.launcher.R
 
-// The settings screen, opened on a section when one is given
-class SettingsActivity : AppCompatActivity() {
+// The settings screen, opened on a section when one is given: a switch for each setting the app reads
+class SettingsActivity : PreferenceActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context, section: String?) {
@@ -20,5 +20,7 @@ class SettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.settings)
+        @Suppress("DEPRECATION")
+        addPreferencesFromResource(R.xml.settings)
     }
 }

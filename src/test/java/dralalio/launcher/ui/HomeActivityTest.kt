@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.SystemClock
+import android.preference.Preference
 import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.View
@@ -208,6 +209,20 @@ class HomeActivityTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(statusBarShown())
         assertEquals(0.5f, OffsetShadow.x)
+    }
+
+    @Test
+    fun hideStatusBarSwitchedOnInSettingsIsStoredAndTheNextHomeScreenHidesTheBar() {
+        start()
+        key(KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
+        val list = settings.listView
+        val position = (0 until list.count).first { (list.getItemAtPosition(it) as Preference).title == "Hide status bar" }
+        shadowOf(list).performItemClick(position)
+        assertTrue(prefs.getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false))
+        controller.pause().stop().destroy()
+        start()
+        assertFalse(activity.window.decorView.rootWindowInsets.isVisible(WindowInsets.Type.statusBars()))
     }
 
     @Test
