@@ -64,11 +64,10 @@ class WallpaperOffsetHelper(
     var insetEnd = 0
     var useGridMargin = false
     var gridMargin = 0
-    var notifications: NotificationModel? = null
     private var favorites = mutableListOf<AppEntry>()
-    private var apps = emptyList<AppEntry>()
     private val query = activity.get<SearchQuery>()
     private val searchIndex = activity.get<SearchIndex>()
+    val notifications = activity.get<NotificationModel>().also { it.workspace = this }
     private val adapter = FavoritesAdapter()
     private val spacing = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -99,16 +98,13 @@ class WallpaperOffsetHelper(
         query.text.observe(activity) { showApps() }
     }
 
-    override fun onAppsChanged(apps: List<AppEntry>) {
-        this.apps = apps
-        showApps()
-    }
+    override fun onAppsChanged(apps: List<AppEntry>) = showApps()
 
     // While searching, the list holds the apps found for the query
     private fun showApps() {
         val text = query.text.value.orEmpty()
         val searching = pageController.currentPage() == LauncherPage.SEARCH && text.isNotEmpty()
-        favorites = (if (searching) searchIndex.search(text) else apps).toMutableList()
+        favorites = (if (searching) searchIndex.search(text) else appModel.apps.value.orEmpty()).toMutableList()
         adapter.notifyDataSetChanged()
     }
 
@@ -144,7 +140,7 @@ class WallpaperOffsetHelper(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val entry = favorites[position]
             val view = holder.itemView as TextView
-            view.text = if (notifications?.hasNotifications(entry.key) == true) "${entry.label} •" else entry.label
+            view.text = if (notifications.hasNotifications(entry.key)) "${entry.label} •" else entry.label
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconLoader.load(entry.key), null, null, null)
             view.setOnClickListener { pageController.launchFavorite(this@WallpaperOffsetHelper, holder.bindingAdapterPosition + 1) }
         }

@@ -79,7 +79,6 @@ import core.LayoutStateAction
 import core.LayoutStateImpl
 import core.LazyValue
 import core.ModalDialog
-import core.NotificationModel
 import core.ObserverAdapter
 import core.OnApplyInsetsListener
 import core.PopupController
@@ -682,10 +681,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             workspaceDependencies.dialogManager, workspaceDependencies.pageController,
             workspaceDependencies.layoutState)
         workspaceLayoutCallback = workspace.layoutCallback
-        val notifications = componentScope(this).get(null, NotificationModel::class, null) as NotificationModel
-        notifications.workspace = workspace
-        workspace.notifications = notifications
-        NotificationListener.activeSession = notifications
+        NotificationListener.activeSession = workspace.notifications
         if (FeatureFlags.supportsGestureInsets) {
             val params = ConstraintParams(0, 0)
             params.startToStart = 0
@@ -780,7 +776,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         grid.recyclerView.adapter = null
         grid.dragHelper.attach(null)
         (grid.appModel as AppModelImpl).listeners.remove(grid)
-        grid.notifications?.workspace = null
+        grid.notifications.workspace = null
         NotificationListener.activeSession = null
         val eventSource = appEventSource as AppEventSourceImpl
         val receiver = appEventReceiver
