@@ -84,12 +84,12 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
                 card.tag = item
                 card.setImageBitmap(bitmaps[item.thumbnailUrl])
                 card.setOnClickListener { expand(card, item) }
-                load(item.thumbnailUrl) { if (card.tag === item) card.setImageBitmap(it) }
+                load(item.thumbnailUrl) { if (card.tag === item && it != null) card.setImageBitmap(it) }
             }
         }
     }
 
-    private fun load(url: String, onLoaded: (Bitmap) -> Unit) {
+    private fun load(url: String, onLoaded: (Bitmap?) -> Unit) {
         bitmaps[url]?.let { return onLoaded(it) }
         activity.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
@@ -101,8 +101,8 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
             }
             if (bitmap != null) {
                 bitmaps[url] = bitmap
-                onLoaded(bitmap)
             }
+            onLoaded(bitmap)
         }
     }
 
@@ -117,10 +117,10 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
         view.visibility = View.VISIBLE
         view.animate().alpha(1f).setDuration(250).start()
         activity.backCallback.isEnabled = true
-        // The white loader shows until the full-size image is in
+        // The white loader shows until the full-size image is in or has failed to load
         activity.resetFabs(true)
         load(item.imageUrl) {
-            if (activity.pendingSelection === selection) view.setImageBitmap(it)
+            if (activity.pendingSelection === selection && it != null) view.setImageBitmap(it)
             activity.hideLoading()
         }
     }

@@ -153,7 +153,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
 
         smallFab.setOnClickListener { collapseWallpaper() }
 
-        val backCallback = onBackPressedDispatcher.addCallback(this) { collapseWallpaper() }
+        val backCallback = onBackPressedDispatcher.addCallback(this, false) { collapseWallpaper() }
         this.backCallback = backCallback
 
         lifecycleScope.launch {
@@ -202,6 +202,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
                         // Reload once the server can be reached again.
                         refreshJob = lifecycleScope.launch {
                             connectivityMonitor.awaitConnection()
+                            refreshJob = null
                             loadCollections()
                         }
                     }

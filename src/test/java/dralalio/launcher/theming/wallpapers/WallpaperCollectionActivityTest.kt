@@ -68,10 +68,12 @@ class WallpaperCollectionActivityTest : AppTest() {
     }
 
     @Test
-    fun openingShowsTheHeaderAndACardPerWallpaperAndFadesTheLoaderOut() {
+    fun openingShowsTheHeaderAndACardPerWallpaperAndFadesTheLoaderOutAndBackLeaves() {
         startLoaded()
         assertEquals(listOf(0) + List(wallpapers) { 2 }, List(items) { activity.recyclerView.adapter!!.getItemViewType(it) })
         waitFor { activity.loadingAnimationView.alpha == 0f }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -81,10 +83,14 @@ class WallpaperCollectionActivityTest : AppTest() {
         start()
         waitFor { items == 2 }
         assertEquals(1, activity.recyclerView.adapter!!.getItemViewType(1))
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val available = { connectivity.networkCallbacks.toList().forEach { it.onAvailable(app.getSystemService(ConnectivityManager::class.java).activeNetwork!!) } }
+        // Still unreachable when the connection comes back: it waits for the next one
+        available()
+        waitFor { connectivity.networkCallbacks.isNotEmpty() }
         stub.stop()
         stub = BackendStub.start(port)
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        connectivity.networkCallbacks.toList().forEach { it.onAvailable(app.getSystemService(ConnectivityManager::class.java).activeNetwork!!) }
+        available()
         waitFor { items == 1 + wallpapers }
         assertTrue(connectivity.networkCallbacks.isEmpty())
     }
@@ -108,6 +114,15 @@ class WallpaperCollectionActivityTest : AppTest() {
         assertEquals("dusk", activity.pendingSelection!!.item.wallpaper.id)
         assertTrue(activity.backCallback.isEnabled)
         assertFalse(activity.largeFab.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun failedFullSizeDownloadStillFadesTheLoaderOut() {
+        startLoaded()
+        stub.stop()
+        tapWallpaper()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { activity.loadingAnimationView.alpha == 0f }
     }
 
     @Test
