@@ -74,6 +74,12 @@ class NotificationBatcher(
         notificationManager.notify(SummaryBuilder.NOTIFICATION_ID, summary)
     }
 
+    /** Drops the held notification with [key] once its app cancels it, and counts the summary again. */
+    fun remove(key: String) {
+        if (held.remove(key) == null) return
+        if (held.isEmpty()) notificationManager.cancel(SummaryBuilder.NOTIFICATION_ID) else postSummary()
+    }
+
     /** Stops batching; with [restore] the held notifications go back to the home screen. */
     fun stop(restore: Boolean) {
         stopped = true

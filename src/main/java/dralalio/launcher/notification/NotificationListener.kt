@@ -126,6 +126,7 @@ class NotificationListener : NotificationListenerService(),
             return
         }
         runOnMainThread {
+            batcher?.remove(sbn.key)
             if (connected) {
                 val j = findEntry(this, sbn)
                 if (j != null) {
