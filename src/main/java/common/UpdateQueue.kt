@@ -9,13 +9,17 @@ import java.util.WeakHashMap
 // The account repository's interface, as Koin binds it
 typealias AuthRepository = b.AppComponent2
 
-// Tells the listeners on the main thread; holds them weakly, as screens never remove themselves
+// Tells the listeners on the main thread, holding them weakly
 class UpdateQueue {
     private val listeners = Collections.newSetFromMap(WeakHashMap<UserDataListener, Boolean>())
     private val handler = Handler(Looper.getMainLooper())
 
     fun addListener(listener: UserDataListener) {
         synchronized(listeners) { listeners.add(listener) }
+    }
+
+    fun removeListener(listener: UserDataListener) {
+        synchronized(listeners) { listeners.remove(listener) }
     }
 
     fun post(action: (UserDataListener) -> Unit) {

@@ -135,6 +135,12 @@ public final class AccessDeniedActivity extends ImmersiveActivity
 	}
 
 	@Override
+	public final void onDestroy() {
+		((NiagaraldAuthRepository) (AppComponent2) this.dependencyLazy.getValue()).getWriteQueue().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public final ContainerType getContainerType() {
 		return ContainerType.ACCESS_DENIED;
 	}
