@@ -90,8 +90,8 @@ public final class ScrollbarHandle extends View implements KoinComponent {
 			final TextSection section = (TextSection) currentSection;
 			final Rect oldBounds = clipBounds;
 			canvas.getClipBounds(oldBounds);
-			int width = oldBounds.height();
-			int height = oldBounds.width();
+			int width = oldBounds.width();
+			int height = oldBounds.height();
 			// Set text draw placement
 			Paint textPaint = this.textPaint;
 			String text = section.text;

@@ -47,6 +47,7 @@ class ScrollbarView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         fun start() {
             animator.cancel()
+            running = true
             animator.start()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.preference.PreferenceActivity
 import dralalio.launcher.R
 
-// The settings screen, opened on a section when one is given: a switch for each setting the app reads
+// The settings screen: a switch for each setting the app reads
 class SettingsActivity : PreferenceActivity() {
     companion object {
         @JvmStatic

@@ -24,7 +24,7 @@ public final class BackgroundRoundedTopView extends ConstraintLayout {
 	public BackgroundRoundedTopView(final Context context, final AttributeSet attributeSet) {
 		super(context, attributeSet, 0);
 
-		this.materialShapeDrawable = MaterialShapeDrawable.createWithElevationOverlay(context, 0.0F);
+		this.materialShapeDrawable = MaterialShapeDrawable.createWithElevationOverlay(context, this.getElevation());
 		float cornerSize = this.getResources()
 				.getDimension(R.dimen.corner_radius_large);
 		ShapeAppearanceModel.Builder shape = new ShapeAppearanceModel.Builder();
