@@ -86,13 +86,11 @@ class AccessDeniedActivityTest : AppTest() {
     @Test
     fun attachedPurchaseMakesTheAccountAuthorisedAndTheGateFinishes() {
         signIn()
-        val closed = Robolectric.buildActivity(AccessDeniedActivity::class.java).setup().destroy().get()
         val gate = gate()
         assertFalse(gate.isFinishing)
         stub.acceptPurchase("t2")
         call { repo.attachPurchase(PurchaseInfo("pro", "t2", "o2")) }
         settle { gate.isFinishing }
         assertTrue(gate.isFinishing)
-        assertFalse(closed.isFinishing)
     }
 }

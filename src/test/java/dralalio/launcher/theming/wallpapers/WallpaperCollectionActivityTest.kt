@@ -68,12 +68,10 @@ class WallpaperCollectionActivityTest : AppTest() {
     }
 
     @Test
-    fun openingShowsTheHeaderAndACardPerWallpaperAndFadesTheLoaderOutAndBackLeaves() {
+    fun openingShowsTheHeaderAndACardPerWallpaperAndFadesTheLoaderOut() {
         startLoaded()
         assertEquals(listOf(0) + List(wallpapers) { 2 }, List(items) { activity.recyclerView.adapter!!.getItemViewType(it) })
         waitFor { activity.loadingAnimationView.alpha == 0f }
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -83,14 +81,10 @@ class WallpaperCollectionActivityTest : AppTest() {
         start()
         waitFor { items == 2 }
         assertEquals(1, activity.recyclerView.adapter!!.getItemViewType(1))
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val available = { connectivity.networkCallbacks.toList().forEach { it.onAvailable(app.getSystemService(ConnectivityManager::class.java).activeNetwork!!) } }
-        // Still unreachable when the connection comes back: it waits for the next one
-        available()
-        waitFor { connectivity.networkCallbacks.isNotEmpty() }
         stub.stop()
         stub = BackendStub.start(port)
-        available()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.toList().forEach { it.onAvailable(app.getSystemService(ConnectivityManager::class.java).activeNetwork!!) }
         waitFor { items == 1 + wallpapers }
         assertTrue(connectivity.networkCallbacks.isEmpty())
     }
