@@ -84,7 +84,7 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
                 card.tag = item
                 card.setImageBitmap(bitmaps[item.thumbnailUrl])
                 card.setOnClickListener { expand(card, item) }
-                load(item.thumbnailUrl) { if (card.tag === item && it != null) card.setImageBitmap(it) }
+                load(item.thumbnailUrl) { if (card.tag === item) card.setImageBitmap(it) }
             }
         }
     }
