@@ -9,6 +9,6 @@ import kotlin.coroutines.Continuation
 class AutoHideCoroutine(private val activity: ImmersiveActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(3000)
-        ImmersiveActivity.updateSystemUiFlags(activity, false, 1)
+        activity.applySystemUiVisibility(true, false)
     }
 }

@@ -24,7 +24,6 @@ import org.koin.android.ext.android.inject
 // The base of the app's activities: theme, dialogs, system bars and the screen each one is
 abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
     val themeController: ThemeController by inject()
-    val themeHost: ThemeController get() = themeController
     val dialogManager: DialogManager by inject()
 
     @JvmField
@@ -56,9 +55,7 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
 
     open fun contentRoot(): View? = darkBackgroundMode
 
-    open fun systemUiVisibilityFlags(): Int = 0
-
-    open val extraSystemUiFlags: Int get() = systemUiVisibilityFlags()
+    open val extraSystemUiFlags: Int get() = 0
 
     open fun shouldAnimateExit() = true
 

@@ -41,21 +41,6 @@ typealias GestureDetectorWrapper = GestureDetectorCompat
 typealias LazyValue = Lazy<Any?>
 typealias ColorResources = ContextCompat
 
-object ActivityUtils {
-    @JvmStatic
-    fun lifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
-
-    @JvmStatic
-    fun startActivity(context: Context, intent: Intent, options: Bundle?) = ContextCompat.startActivity(context, intent, options)
-}
-
-object Coroutines {
-    // The decompiled launch$default: mask 3 leaves context and start at their defaults
-    @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
-        scope.launch(context ?: EmptyCoroutineContext, block = block)
-}
-
 object InsetsListeners {
     @JvmStatic
     fun setOnApplyInsetsListener(view: View, listener: OnApplyInsetsListener?) =

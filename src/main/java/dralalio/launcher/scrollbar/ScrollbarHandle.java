@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import b.AnimationUpdate;
-import b.ColorSpaceFactory;
+import androidx.appcompat.content.res.AppCompatResources;
 import org.koin.core.component.KoinComponent;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
@@ -111,7 +111,7 @@ public final class ScrollbarHandle extends View implements KoinComponent {
 				int iconRes = section.iconRes;
 				Drawable iconDr;
 				if (iconRes != 0) {
-					Drawable iconResDrawable = ColorSpaceFactory.resolve(context, iconRes);
+					Drawable iconResDrawable = AppCompatResources.getDrawable(context, iconRes);
 					iconDr = DrawableCompat.wrap(iconResDrawable);
 					DrawableCompat.setTint(iconDr, tint);
 				} else {

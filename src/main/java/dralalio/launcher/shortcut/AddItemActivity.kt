@@ -7,6 +7,7 @@ import android.content.pm.LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET
 import android.content.pm.LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
@@ -82,7 +83,7 @@ class AddItemActivity() : ImmersiveActivity(), LauncherScreen {
     
     private var widgetBound = false
     
-    override val extraSystemUiFlags get() = 512
+    override val extraSystemUiFlags get() = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,10 +11,10 @@ import b.AccessStateListener;
 import b.AccountSession;
 import b.AppComponent2;
 import b.ContainerType;
-import b.Coroutines;
+import kotlin.LazyKt;
 import b.DependencyFactory;
 import kotlin.Lazy;
-import b.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import b.SessionStatus;
 import b.SwitchLauncherClickListener;
 
@@ -35,8 +35,8 @@ public final class AccessDeniedActivity extends ImmersiveActivity
 
 	public TextView contentTextView;
 
-	public final Lazy dependencyLazy = Coroutines.lazy(
-			LazyMode.SYNCHRONIZED,
+	public final Lazy dependencyLazy = LazyKt.lazy(
+			LazyThreadSafetyMode.SYNCHRONIZED,
 			new DependencyFactory(this, 11));
 
 	public final AccessDeniedStateListener stateListener = new AccessDeniedStateListener(this);

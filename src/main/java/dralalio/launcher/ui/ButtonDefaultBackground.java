@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import b.ButtonCompanion;
-import b.ColorSpaceFactory;
 import b.FontProvider;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
@@ -35,13 +34,13 @@ public class ButtonDefaultBackground extends MaterialButton {
 		final float cornerSize = this.getResources().getDimension(R.dimen.corner_radius_xxl);
 		final ShapeAppearanceModel.Builder shape = new ShapeAppearanceModel.Builder();
 		shape.setAllCornerSizes(cornerSize);
-		final int paddingHorizontal = ColorSpaceFactory.pixelSize(context, R.dimen.material32);
-		final int paddingVertical = ColorSpaceFactory.pixelSize(context, R.dimen.material8);
+		final int paddingHorizontal = context.getResources().getDimensionPixelSize(R.dimen.material32);
+		final int paddingVertical = context.getResources().getDimensionPixelSize(R.dimen.material8);
 		this.setLineSpacing(0.0F, 1.25F);
 		this.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
-		this.setMinHeight(ColorSpaceFactory.pixelSize(context, R.dimen.material72));
+		this.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.material72));
 		this.setGravity(17);
-		this.setStrokeWidth(ColorSpaceFactory.pixelSize(context, R.dimen.stroke_width_button));
+		this.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.stroke_width_button));
 		this.setShapeAppearanceModel(shape.build());
 		final int[] styleable = new int[]{R.attr.isFontExtravagant};
 		final TypedArray attributes = context.obtainStyledAttributes(attributeSet, styleable);

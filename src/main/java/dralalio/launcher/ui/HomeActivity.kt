@@ -30,7 +30,7 @@ import dralalio.launcher.theming.ThemeManager
 import dralalio.launcher.theming.wallpapers.WallpaperCollectionActivity
 import core.ActivityRegistry
 import core.ActivityRegistryImpl
-import core.ActivityUtils
+import androidx.lifecycle.lifecycleScope
 import core.ActivityValueFunction
 import core.AnimationSettings
 import core.AppEventReceiver
@@ -49,7 +49,7 @@ import core.ColorResources
 import core.ColorSpaceFactory
 import core.ConstraintParams
 import core.ContactIndex
-import core.Coroutines
+import kotlinx.coroutines.launch
 import core.DebugTrace
 import android.os.Build
 import core.EdgeInsets
@@ -205,8 +205,9 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     }
 
     // Also hides the navigation bar while immersive
-    override fun systemUiVisibilityFlags(): Int {
-        return if (immersive) 514 else 512
+    override val extraSystemUiFlags: Int get() {
+        return if (immersive) View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        else View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
     }
 
     // Update the interface affected by insets (i.e. status bar, navigation bar)
@@ -463,8 +464,8 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
                 closeAnimationView.activity.rootView.removeViewInLayout(closeAnimationView)
                 this.rootView.addView(closeAnimationView)
 
-                closeAnimationView.animationJob = Coroutines.launch(ActivityUtils.lifecycleScope(this), null,
-                    CloseAnimationJob(closeAnimationView, null), 3)
+                closeAnimationView.animationJob = lifecycleScope.launch(block =
+                    CloseAnimationJob(closeAnimationView, null))
             }
         }
 
@@ -474,7 +475,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             when {
                 categories.contains(Intent.CATEGORY_HOME) -> if (!initial) handleHomePress()
                 categories.contains(Intent.CATEGORY_LAUNCHER) -> {
-                    Coroutines.launch(ActivityUtils.lifecycleScope(this), null, LauncherIntentJob(this, null), 3)
+                    lifecycleScope.launch(block = LauncherIntentJob(this, null))
                 }
             }
         }
@@ -592,7 +593,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             homeButtonDependencies.layoutState, homeButtonDependencies.clock)
         val uriDependencies = componentScope(this).get(null, UriHandlerDependencies::class, null) as UriHandlerDependencies
         val lazyDependency = lazyDependency
-        val scope = ActivityUtils.lifecycleScope(this)
+        val scope = lifecycleScope
         uriHandler = UriHandler(lazyDependency, scope, uriDependencies.appsRepository,
             uriDependencies.shortcutRepository, uriDependencies.contactsRepository, uriDependencies.searchEngines,
             uriDependencies.dialogManager, uriDependencies.pageController, uriDependencies.prefs,
@@ -713,11 +714,11 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         fabViewModel.tintColor.observe(this, ObserverAdapter(6, ViewObserverFunction(5, tintView)))
         (themeManager() as ThemeManager).themeChanges
             .observe(this, ObserverAdapter(7, ThemeObserverFunction(this, 1, fabViewModel)))
-        Coroutines.launch(ActivityUtils.lifecycleScope(this), null, HomeLoadJob(this, null), 3)
-        Coroutines.launch(ActivityUtils.lifecycleScope(this), null, HomeViewModelJob(this, homeViewModel, null), 3)
-        val startedScope = ActivityUtils.lifecycleScope(this)
+        lifecycleScope.launch(block = HomeLoadJob(this, null))
+        lifecycleScope.launch(block = HomeViewModelJob(this, homeViewModel, null))
+        val startedScope = lifecycleScope
         val resumedJob = ResumedJob(this, null)
-        Coroutines.launch(startedScope, null, WhenStartedJob(startedScope, resumedJob, null), 3)
+        startedScope.launch(block = WhenStartedJob(startedScope, resumedJob, null))
 
         // Preferences
         prefsLazy.value.registerOnSharedPreferenceChangeListener(this)
@@ -737,7 +738,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         pageController().pageState.observe(this, ObserverAdapter(7, HomeObserverFunction(this, 2)))
         setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL)
         if (FeatureFlags.isLatestPlatform || !firstCreate && FeatureFlags.restoresOnRecreate) {
-            Coroutines.launch(ActivityUtils.lifecycleScope(this), null, RestoreJob(this, null), 3)
+            lifecycleScope.launch(block = RestoreJob(this, null))
         }
 
         // Notify theme listeners when the dark mode changed since the last start
@@ -764,7 +765,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
 
         val prompts = promptManager as PromptManagerImpl
         if (prompts.hasPendingPrompt.value) {
-            Coroutines.launch(ActivityUtils.lifecycleScope(this), null, PromptJob(this, prompts, null), 3)
+            lifecycleScope.launch(block = PromptJob(this, prompts, null))
         }
 
         handleIntent(intent, true)
@@ -829,7 +830,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
                         handled = true
                     }
                     KeyEvent.KEYCODE_W -> {
-                        ActivityUtils.startActivity(this, Intent(this, WallpaperCollectionActivity::class.java), null)
+                        startActivity(Intent(this, WallpaperCollectionActivity::class.java))
                         handled = true
                     }
                 }
@@ -895,7 +896,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             "dralalio.launcher.key.ALWAYS_ALLOW_LANDSCAPE_MODE" -> updateOrientation()
             "dralalio.launcher.key.HIDE_STATUS_BAR" -> updateWindowFlags()
             "dralalio.launcher.key.SHIFT_WALLPAPER" -> {
-                Coroutines.launch(ActivityUtils.lifecycleScope(this), null, WallpaperShiftJob(this, null), 3)
+                lifecycleScope.launch(block = WallpaperShiftJob(this, null))
             }
         }
     }
@@ -915,8 +916,8 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
                     handler.goHome(true)
                     if (page != home) {
                         val activity = handler.activity
-                        Coroutines.launch(ActivityUtils.lifecycleScope(activity), null,
-                            HomeReturnJob(handler, null), 3)
+                        activity.lifecycleScope.launch(block =
+                            HomeReturnJob(handler, null))
                         val grid = activity.workspace
                         grid.recyclerView.post(IndexedRunnable(11, grid))
                     }

@@ -7,42 +7,36 @@ import android.view.ViewPropertyAnimator;
 import b.AutoHideCoroutine;
 import b.ImmersiveCompanion;
 import b.Interpolators;
-import b.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import b.ListenerList;
-import b.TaskHandle;
 import b.ThemeActivity;
 import b.VisibilityEvent;
-import b.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public abstract class ImmersiveActivity extends ThemeActivity implements View.OnSystemUiVisibilityChangeListener {
     public static final ImmersiveCompanion Companion = new ImmersiveCompanion();
     public boolean autoHideEnabled = true;
     public boolean systemUiVisible;
-    public TaskHandle autoHideJob;
+    public Job autoHideJob;
     public View toolbarView;
     public boolean skipViewAnimation;
     public final ListenerList visibilityEvents = new ListenerList();
 
-    public static void updateSystemUiFlags(ImmersiveActivity activity, boolean autoHide, int flags) {
-        activity.applySystemUiVisibility((flags & 1) != 0 ? true : autoHide, false);
-    }
-
-    public int getExtraSystemUiFlags() {
-        return systemUiVisibilityFlags();
-    }
-
-    public final void applySystemUiVisibility(boolean autoHide, boolean force) {
-        if (!(this.systemUiVisible == autoHide) && !force) {
+    public final void applySystemUiVisibility(boolean hide, boolean force) {
+        if (!(this.systemUiVisible == hide) && !force) {
             return;
         }
         View decorView = getWindow().getDecorView();
         int flags = decorView.getSystemUiVisibility();
-        int newFlags = (((256 | flags) | 2048) | 1024) | getExtraSystemUiFlags();
-        if (!autoHide) {
-            int newFlags2 = newFlags & (-5);
-            decorView.setSystemUiVisibility(newFlags2);
+        int newFlags = flags | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | getExtraSystemUiFlags();
+        if (!hide) {
+            decorView.setSystemUiVisibility(newFlags & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            newFlags |= 4;
+            newFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(newFlags);
         }
     }
@@ -59,25 +53,26 @@ public abstract class ImmersiveActivity extends ThemeActivity implements View.On
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        this.systemUiVisible = !((visibility & 4) == 4);
+        this.systemUiVisible = !((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         if (this.autoHideEnabled) {
             if (this.systemUiVisible) {
-                TaskHandle job = this.autoHideJob;
+                Job job = this.autoHideJob;
                 if (job != null) {
                     job.cancel(null);
                 }
 
-                this.autoHideJob = Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, new AutoHideCoroutine(this, null), 3);
+                this.autoHideJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new AutoHideCoroutine(this, null));
             } else {
-                TaskHandle job = this.autoHideJob;
+                Job job = this.autoHideJob;
                 if (job != null) {
                     job.cancel(null);
                 }
             }
         } else {
             if (!this.systemUiVisible) {
-                updateSystemUiFlags(this, false, 2);
+                applySystemUiVisibility(false, false);
             }
         }
 
@@ -103,9 +98,9 @@ public abstract class ImmersiveActivity extends ThemeActivity implements View.On
         super.onWindowFocusChanged(hasFocus);
         if (this.autoHideEnabled) {
             if (hasFocus) {
-                updateSystemUiFlags(this, false, 3);
+                applySystemUiVisibility(true, false);
             } else {
-                TaskHandle job = this.autoHideJob;
+                Job job = this.autoHideJob;
                 if (job != null) {
                     job.cancel(null);
                 }

@@ -3,6 +3,7 @@ package dralalio.launcher.ui;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import b.ContainerType;
@@ -24,7 +25,7 @@ public final class PermissionUsageActivity extends ImmersiveActivity {
 
     @Override
     public final int getExtraSystemUiFlags() {
-        return 512;
+        return View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
     }
 
     @Override

@@ -9,20 +9,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import b.AnimateOverscrollCoroutine;
-import b.ColorSpaceFactory;
-import b.Coroutines;
+import androidx.core.math.MathUtils;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import b.DelegateInitializer;
 import org.koin.core.context.GlobalContext;
 import b.HapticsManager;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.Koin;
 import kotlinx.coroutines.CoroutineScope;
-import b.LazyMode;
 import kotlin.Lazy;
 import b.RubberBandCompanion;
 import androidx.dynamicanimation.animation.FloatPropertyCompat;
 import b.SpringCompanion;
-import b.SpringFactory;
+import b.OverscrollProperty;
 import androidx.dynamicanimation.animation.SpringForce;
 import androidx.dynamicanimation.animation.DynamicAnimation.ViewProperty;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -43,7 +46,7 @@ public class RubberBandLayout extends FrameLayout implements KoinComponent {
     private static final float RETURN_STIFFNESS = 200f;
 
     public static final RubberBandCompanion Companion = new RubberBandCompanion();
-    public static final FloatPropertyCompat springFactory = new SpringFactory(0);
+    public static final FloatPropertyCompat springFactory = new OverscrollProperty();
 
     public final SpringAnimation overscrollSpring;
     public final SpringAnimation returnToHomeSpring;
@@ -77,8 +80,9 @@ public class RubberBandLayout extends FrameLayout implements KoinComponent {
             return;
         }
         if (shouldVibrate && velocityX != 0.0f) {
-            float intensity = ColorSpaceFactory.clamp((float) Math.pow(Math.abs(velocityX / getContext().getResources().getDisplayMetrics().density / 12000.0f), 0.8f), 0.0f, 1.0f);
-            Coroutines.launch(getCoroutineScope(), null, new AnimateOverscrollCoroutine(this, intensity, null), 3);
+            float intensity = MathUtils.clamp((float) Math.pow(Math.abs(velocityX / getContext().getResources().getDisplayMetrics().density / 12000.0f), 0.8f), 0.0f, 1.0f);
+            BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AnimateOverscrollCoroutine(this, intensity, null));
         }
         SpringAnimation spring = this.overscrollSpring;
         spring.setStartVelocity(velocityX);
@@ -142,15 +146,15 @@ public class RubberBandLayout extends FrameLayout implements KoinComponent {
     public RubberBandLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        this.hapticsManagerLazy = Coroutines.lazy(LazyMode.SYNCHRONIZED, new DelegateInitializer(this, 7));
-        this.coroutineScopeLazy = Coroutines.lazy(LazyMode.SYNCHRONIZED, new DelegateInitializer(this, 8));
+        this.hapticsManagerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DelegateInitializer(this, 7));
+        this.coroutineScopeLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DelegateInitializer(this, 8));
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RubberBandLayout, 0, 0);
 
         this.orientation = typedArray.getInt(0, LinearLayout.VERTICAL);
         typedArray.recycle();
 
-        this.maxOverscroll = ColorSpaceFactory.dimen(context, R.dimen.scrollbar_max_overscroll);
+        this.maxOverscroll = context.getResources().getDimension(R.dimen.scrollbar_max_overscroll);
 
         Float finalPosition = 0.0f;
         SpringAnimation spring = new SpringAnimation(this, springFactory, 0);
@@ -181,7 +185,7 @@ public class RubberBandLayout extends FrameLayout implements KoinComponent {
             finalPosition.floatValue();
         }
 
-        this.leaveHomeDistance = -ColorSpaceFactory.dimen(context, R.dimen.material72);
+        this.leaveHomeDistance = -context.getResources().getDimension(R.dimen.material72);
 
         float density = context.getResources().getDisplayMetrics().density;
     }

@@ -1,17 +1,20 @@
 package dralalio.launcher.icon.icon_pack;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import b.ContainerType;
-import b.Coroutines;
+import kotlin.LazyKt;
 import kotlin.Lazy;
-import b.LazyMode;
-import b.LifecycleScopes;
+import kotlin.LazyThreadSafetyMode;
+import androidx.lifecycle.LifecycleOwnerKt;
 import b.LoadIconPackJob;
-import b.StringUtils;
-import b.IconPackUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import b.ViewModelInitializer;
 
 import dralalio.launcher.R;
@@ -20,11 +23,11 @@ import dralalio.launcher.ui.ImmersiveActivity;
 
 public final class ApplyIconPackActivity extends ImmersiveActivity {
     public ViewGroup rootView;
-    public final Lazy viewModel = Coroutines.lazy(LazyMode.SYNCHRONIZED, new ViewModelInitializer(this, 0));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(this, 0));
 
     @Override
     public final int getExtraSystemUiFlags() {
-        return 512;
+        return View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
     }
 
     @Override
@@ -47,17 +50,16 @@ public final class ApplyIconPackActivity extends ImmersiveActivity {
             z = false;
         }
         if (!z) {
-            IconPackUtils.Companion.getClass();
-            if (!StringUtils.isNullOrBlank(stringExtra) && !Coroutines.startsWith(stringExtra, "~dots~")) {
+            if (!StringsKt.isBlank(stringExtra) && !stringExtra.startsWith("~dots~")) {
                 setTheme(((ThemeController) getThemeController()).getDetailsTheme());
                 setContentView(R.layout.empty_activity);
                 this.rootView = (ViewGroup) findViewById(R.id.root_view);
                 LoadIconPackJob loadIconPackJob = new LoadIconPackJob(this, stringExtra, null);
-                Coroutines.launch(LifecycleScopes.getLifecycleScope(this), null, loadIconPackJob, 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadIconPackJob);
                 return;
             }
         }
-        Toast.makeText(this, getString(R.string.error_unknown), 0).show();
+        Toast.makeText(this, getString(R.string.error_unknown), Toast.LENGTH_SHORT).show();
         finish();
     }
 

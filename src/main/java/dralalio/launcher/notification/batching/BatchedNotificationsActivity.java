@@ -1,18 +1,22 @@
 package dralalio.launcher.notification.batching;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import b.ActivityLambda;
 import b.BatchProcessor;
 import b.BatchingTask;
-import b.Coroutines;
+import kotlin.LazyKt;
 import b.ContextFunction;
-import b.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import b.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import b.NotificationBatcher;
-import b.Analytics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import b.SessionTracker;
 import b.ContainerType;
 import b.NotificationListenerHolder;
@@ -28,12 +32,12 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
     public final Lazy batchProcessor;
 
     public BatchedNotificationsActivity() {
-        this.batchProcessor = Coroutines.lazy(LazyMode.SYNCHRONIZED, new ActivityLambda(this, 11));
+        this.batchProcessor = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ActivityLambda(this, 11));
     }
 
     @Override
     public final int getExtraSystemUiFlags() {
-        return 512;
+        return View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
     }
 
     @Override
@@ -48,7 +52,7 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(((ThemeController) getThemeHost()).getDetailsTheme());
+        setTheme(getThemeController().getDetailsTheme());
         setContentView(R.layout.empty_activity);
         this.rootView = (ViewGroup) findViewById(R.id.root_view);
         NotificationListener.Companion.getClass();
@@ -59,7 +63,7 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
             BatchProcessor value = (BatchProcessor) this.batchProcessor.getValue();
             ContextFunction runnable = new ContextFunction(18, this);
             NotificationBatcher notificationBatcher = new NotificationBatcher(sessionTracker, runnable, value.dispatcher);
-            Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, new BatchingTask(notificationBatcher, this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchingTask(notificationBatcher, this, null));
             return;
         }
         // Nothing to show without a connected notification listener
@@ -69,7 +73,7 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Analytics.cancel(getScope(), null, false, null, 5);
+        CoroutineScopeKt.cancel(getScope(), null);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.shape.CornerFamily;
-import b.ColorSpaceFactory;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
@@ -31,7 +30,7 @@ public final class SheetView extends ConstraintLayout {
 
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new int[]{R.attr.backgroundColorSecondary, R.attr.backgroundColor});
         try {
-            float dimension2 = ColorSpaceFactory.getDimension(context, R.dimen.stroke_width_button);
+            float dimension2 = context.getResources().getDimension(R.dimen.stroke_width_button);
             int color = obtainStyledAttributes.getColor(0, 0);
             shapeDrawable.setStrokeWidth(dimension2);
             shapeDrawable.setFillColor(ColorStateList.valueOf(color));

@@ -2,7 +2,7 @@ package dralalio.launcher.backend.weather.model;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
-import b.Coroutines;
+import java.util.Objects;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import b.ObjectUtils;
@@ -57,10 +57,10 @@ public final class WeatherCondition {
             WeatherCondition condition = (WeatherCondition) other;
             if (this.conditionId != condition.conditionId) {
                 return false;
-            } else if (!Coroutines.areEqual(this.description, condition.description)) {
+            } else if (!Objects.equals(this.description, condition.description)) {
                 return false;
             } else {
-                return Coroutines.areEqual(this.icon, condition.icon);
+                return Objects.equals(this.icon, condition.icon);
             }
         }
     }
@@ -153,7 +153,7 @@ public final class WeatherCondition {
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             output.encodeIntElement(serialDescriptor, 0, value2.conditionId);
-            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Coroutines.areEqual(value2.description, "")) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Objects.equals(value2.description, "")) {
                 output.encodeStringElement(serialDescriptor, 1, value2.description);
             }
 

@@ -2,8 +2,8 @@ package dralalio.launcher.backend.weather.model;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
-import b.Coroutines;
-import b.EmptyLists;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -50,19 +50,19 @@ public final class WeatherForecast {
         } else {
             this.current = current;
             if ((seen & 0x2) == 0) {
-                this.minutely = EmptyLists.EMPTY;
+                this.minutely = CollectionsKt.emptyList();
             } else {
                 this.minutely = minutely;
             }
 
             if ((seen & 0x4) == 0) {
-                this.hourly = EmptyLists.EMPTY;
+                this.hourly = CollectionsKt.emptyList();
             } else {
                 this.hourly = hourly;
             }
 
             if ((seen & 0x8) == 0) {
-                this.daily = EmptyLists.EMPTY;
+                this.daily = CollectionsKt.emptyList();
             } else {
                 this.daily = daily;
             }
@@ -148,17 +148,17 @@ public final class WeatherForecast {
             CompositeEncoder output = encoder2.beginStructure(serialDescriptor);
             Companion companion = WeatherForecast.Companion;
             output.encodeSerializableElement(serialDescriptor, 0, CurrentWeatherDataPoint.$serializer.INSTANCE, value2.current);
-            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Coroutines.areEqual(value2.minutely, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !Objects.equals(value2.minutely, CollectionsKt.emptyList())) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 1, serializers[1], value2.minutely);
             }
 
-            if (output.shouldEncodeElementDefault(serialDescriptor, 2) || !Coroutines.areEqual(value2.hourly, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 2) || !Objects.equals(value2.hourly, CollectionsKt.emptyList())) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 2, serializers[2], value2.hourly);
             }
 
-            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || !Coroutines.areEqual(value2.daily, EmptyLists.EMPTY)) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || !Objects.equals(value2.daily, CollectionsKt.emptyList())) {
                 KSerializer[] serializers = WeatherForecast.forecastSerializers;
                 output.encodeSerializableElement(serialDescriptor, 3, serializers[3], value2.daily);
             }

@@ -1,8 +1,8 @@
 package dralalio.launcher.backend.analytics.usage.model;
 
-import b.Coroutines;
+import java.util.Objects;
 import kotlin.collections.EmptyList;
-import b.HashUtils;
+import b.ObjectUtils;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.LongSerializer;
@@ -117,7 +117,7 @@ public final class UsageReport {
             return false;
         }
         UsageReport report = (UsageReport) other;
-        if (!Coroutines.areEqual(this.usageId, report.usageId)) {
+        if (!Objects.equals(this.usageId, report.usageId)) {
             return false;
         }
         if (this.versionCode != report.versionCode) {
@@ -138,19 +138,19 @@ public final class UsageReport {
         if (this.flags != report.flags) {
             return false;
         }
-        if (!Coroutines.areEqual(this.feedEntries, report.feedEntries)) {
+        if (!Objects.equals(this.feedEntries, report.feedEntries)) {
             return false;
         }
-        if (!Coroutines.areEqual(this.launches, report.launches)) {
+        if (!Objects.equals(this.launches, report.launches)) {
             return false;
         }
-        if (!Coroutines.areEqual(this.notifications, report.notifications)) {
+        if (!Objects.equals(this.notifications, report.notifications)) {
             return false;
         }
-        if (!Coroutines.areEqual(this.activities, report.activities)) {
+        if (!Objects.equals(this.activities, report.activities)) {
             return false;
         }
-        if (!Coroutines.areEqual(this.surveyResults, report.surveyResults)) {
+        if (!Objects.equals(this.surveyResults, report.surveyResults)) {
             return false;
         }
         return true;
@@ -333,29 +333,29 @@ public final class UsageReport {
             boolean encodeDefaults = output.shouldEncodeElementDefault(descriptor, 7);
             EmptyList empty = EmptyList.INSTANCE;
             List feedEntries = report.feedEntries;
-            boolean writeFeedEntries = encodeDefaults || !Coroutines.areEqual(feedEntries, empty);
+            boolean writeFeedEntries = encodeDefaults || !Objects.equals(feedEntries, empty);
             KSerializer[] fields = UsageReport.fieldSerializers;
             if (writeFeedEntries) {
                 output.encodeSerializableElement(descriptor, 7, fields[7], feedEntries);
             }
             encodeDefaults = output.shouldEncodeElementDefault(descriptor, 8);
             List launches = report.launches;
-            if (encodeDefaults || !Coroutines.areEqual(launches, empty)) {
+            if (encodeDefaults || !Objects.equals(launches, empty)) {
                 output.encodeSerializableElement(descriptor, 8, fields[8], launches);
             }
             encodeDefaults = output.shouldEncodeElementDefault(descriptor, 9);
             List notifications = report.notifications;
-            if (encodeDefaults || !Coroutines.areEqual(notifications, empty)) {
+            if (encodeDefaults || !Objects.equals(notifications, empty)) {
                 output.encodeSerializableElement(descriptor, 9, fields[9], notifications);
             }
             encodeDefaults = output.shouldEncodeElementDefault(descriptor, 10);
             List activities = report.activities;
-            if (encodeDefaults || !Coroutines.areEqual(activities, empty)) {
+            if (encodeDefaults || !Objects.equals(activities, empty)) {
                 output.encodeSerializableElement(descriptor, 10, fields[10], activities);
             }
             encodeDefaults = output.shouldEncodeElementDefault(descriptor, 11);
             List surveyResults = report.surveyResults;
-            if (encodeDefaults || !Coroutines.areEqual(surveyResults, empty)) {
+            if (encodeDefaults || !Objects.equals(surveyResults, empty)) {
                 output.encodeSerializableElement(descriptor, 11, fields[11], surveyResults);
             }
             output.endStructure(descriptor);
@@ -585,8 +585,8 @@ public final class UsageReport {
                 return false;
             }
             FeedEntry entry = (FeedEntry) other;
-            return Coroutines.areEqual(this.packageName, entry.packageName)
-                    && Coroutines.areEqual(this.className, entry.className) && this.infoType == entry.infoType
+            return Objects.equals(this.packageName, entry.packageName)
+                    && Objects.equals(this.className, entry.className) && this.infoType == entry.infoType
                     && this.feedType == entry.feedType && this.feedGroup == entry.feedGroup
                     && this.flags == entry.flags;
         }
@@ -767,8 +767,8 @@ public final class UsageReport {
                 return false;
             }
             Launch launch = (Launch) other;
-            return Coroutines.areEqual(this.packageName, launch.packageName)
-                    && Coroutines.areEqual(this.className, launch.className) && this.infoType == launch.infoType
+            return Objects.equals(this.packageName, launch.packageName)
+                    && Objects.equals(this.className, launch.className) && this.infoType == launch.infoType
                     && this.time == launch.time && this.timeZoneOffset == launch.timeZoneOffset
                     && this.duration == launch.duration && this.flags == launch.flags;
         }
@@ -964,12 +964,12 @@ public final class UsageReport {
                 return false;
             }
             Notification notification = (Notification) other;
-            return Coroutines.areEqual(this.packageName, notification.packageName)
+            return Objects.equals(this.packageName, notification.packageName)
                     && this.postTime == notification.postTime && this.removalTime == notification.removalTime
                     && this.timeZoneOffset == notification.timeZoneOffset
                     && this.removeReason == notification.removeReason
-                    && Coroutines.areEqual(this.category, notification.category)
-                    && Coroutines.areEqual(this.userSentiment, notification.userSentiment)
+                    && Objects.equals(this.category, notification.category)
+                    && Objects.equals(this.userSentiment, notification.userSentiment)
                     && this.importance == notification.importance && this.flags == notification.flags;
         }
 
@@ -1179,7 +1179,7 @@ public final class UsageReport {
             }
             SurveyResult result = (SurveyResult) other;
             return this.questionType == result.questionType
-                    && Coroutines.areEqual(this.questionReference, result.questionReference)
+                    && Objects.equals(this.questionReference, result.questionReference)
                     && this.answer == result.answer && this.time == result.time
                     && this.timeZoneOffset == result.timeZoneOffset && this.flags == result.flags;
         }
@@ -1187,7 +1187,7 @@ public final class UsageReport {
         @Override
         public final int hashCode() {
             int result = this.questionType * 31;
-            result = (HashUtils.addHash(this.questionReference, result, 31) + this.answer) * 31;
+            result = (ObjectUtils.hashCombine(this.questionReference, result, 31) + this.answer) * 31;
             long time = this.time;
             return ((result + (int) (time ^ time >>> 32)) * 31 + this.timeZoneOffset) * 31
                     + this.flags;

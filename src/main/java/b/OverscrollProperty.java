@@ -4,9 +4,9 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 import dralalio.launcher.ui.RubberBandLayout;
 
-// Id 0, the only one: a RubberBandLayout's overscroll, redrawn on each spring step
-public final class SpringFactory extends FloatPropertyCompat<RubberBandLayout> {
-    public SpringFactory(int id) {
+// A RubberBandLayout's overscroll, redrawn on each spring step
+public final class OverscrollProperty extends FloatPropertyCompat<RubberBandLayout> {
+    public OverscrollProperty() {
         super("overscroll");
     }
 

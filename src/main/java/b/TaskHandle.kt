@@ -1,6 +1,0 @@
-package b
-
-import kotlinx.coroutines.Job
-
-// A launched coroutine's Job
-class TaskHandle(job: Job) : Job by job
