@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.dsl.module
+import shared.MediaSessionTracker
 import kotlin.coroutines.Continuation
 
 val batchModule = module {
@@ -38,7 +39,7 @@ class ContextFunction(private val id: Int, private val activity: Activity) : () 
 }
 
 // Shows the notifications the listener's batcher holds in a dialog, then calls onDone
-class NotificationBatcher(private val tracker: SessionTracker, private val onDone: () -> Unit, private val dispatcher: DialogDispatcher) {
+class BatchedNotificationsDialog(private val tracker: MediaSessionTracker, private val onDone: () -> Unit, private val dispatcher: DialogDispatcher) {
     suspend fun show(activity: ComponentActivity) {
         withContext(dispatcher.dispatcher) {
             val entries = tracker.listener.batcher?.heldEntries.orEmpty()
@@ -52,7 +53,7 @@ class NotificationBatcher(private val tracker: SessionTracker, private val onDon
     }
 }
 
-class BatchingTask(private val batcher: NotificationBatcher, private val activity: ComponentActivity, continuation: Continuation<*>?) :
+class BatchingTask(private val dialog: BatchedNotificationsDialog, private val activity: ComponentActivity, continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = batcher.show(activity)
+    override suspend fun invoke(scope: CoroutineScope) = dialog.show(activity)
 }

@@ -38,7 +38,7 @@ import core.SearchQuery
 import core.StartupTask
 import core.StatusBarController
 import core.StatusBarControllerImpl
-import core.SyncScheduler
+import core.LocaleChangeReloader
 import core.SystemGestureDependencies
 import core.UpgradePrompt
 import core.UpgradePromptImpl
@@ -68,7 +68,7 @@ val homeModule = module {
     single { StartupTask() }
     single { BackgroundLoader() }
     single { CacheWarmer(get(), get()) }
-    single { SyncScheduler(androidContext(), get()) }
+    single { LocaleChangeReloader(androidContext(), get()) }
     single { AppIndex(get()) }
     single { ContactIndex() }
     single { SearchIndex(get()) }

@@ -9,18 +9,6 @@ public final class ListenerList<T> {
         items.add(listener);
     }
 
-    public final void addListener(T listener) {
-        items.add(listener);
-    }
-
-    public final void register(T listener) {
-        items.add(listener);
-    }
-
-    public final void unregister(Object listener) {
-        items.remove(listener);
-    }
-
     public final void remove(Object listener) {
         items.remove(listener);
     }

@@ -45,9 +45,7 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
 
     open val containerType: ContainerType get() = ContainerType.NONE
 
-    open fun screenType(): ContainerType = containerType
-
-    override fun dialogTarget(): DialogTarget = screenType()
+    override fun dialogTarget(): DialogTarget = containerType
 
     open fun getRootView(): View? = null
 
@@ -60,8 +58,6 @@ abstract class ThemeActivity : AppCompatActivity(), DialogHostActivity {
     open fun shouldAnimateExit() = true
 
     open fun onBackAction() = false
-
-    fun themeManager(): Any = themeController
 
     fun pageController(): PageController = get()
 

@@ -104,7 +104,7 @@ class ApiClient(private val prefs: SharedPreferences, private val json: Json) {
 
 object ApiRequests {
     const val KEY_BACKEND_BASE_URL = "dralalio.launcher.key.BACKEND_BASE_URL"
-    // The backend stand-in's default port on this machine
+    // The backend on this machine, when no base URL is set
     const val DEFAULT_BASE_URL = "http://localhost:8686/"
 
     // Points the URL at the backend named by the base-URL setting

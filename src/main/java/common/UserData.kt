@@ -3,7 +3,7 @@ package common
 import com.auth0.jwt.interfaces.DecodedJWT
 import java.util.Date
 
-// The signed-in account and its access status: one class each, under the names the access gate reads
+// The signed-in account and its access status
 typealias UserData = b.AccountSession
 
 typealias AccountStatus = b.SessionStatus

@@ -30,13 +30,13 @@ object Timing {
     fun isWithin(since: Long, window: Long, now: Long) = now - since < window
 }
 
-object ThemeObserver {
+object LayoutDirectionState {
     @JvmField
     var isRtl = false
 }
 
 // A scrim that is the colour at the gravity edge and fades out along a cubic curve
-object ColorSpaceFactory {
+object ScrimGradient {
     @JvmStatic
     fun create(color: Int, gravity: Int): Drawable {
         val steps = 8

@@ -17,8 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.yield
 import org.koin.android.ext.android.get
 
-// Needs ui.HomeActivity, so it joins the compile with it
-
 class HomeButtonHandler(
     val activity: HomeActivity,
     val prefs: SharedPreferences,
@@ -140,8 +138,8 @@ class CloseAnimationJob(private val view: dralalio.launcher.ui.CloseAppAnimation
 // Shows a dialog on the home screen
 fun showDialog(manager: Any, entry: DialogEntry) = (manager as DialogManagerImpl).replaceDialog(entry, DialogTarget.HOME)
 
-// λ19: tells that Samsung's recent-apps gesture takes the home press; once closed the launcher stops checking for it
-class HandlerFunction(private val id: Int, private val handler: HomeButtonHandler) : DialogEntry() {
+// Tells that Samsung's recent-apps gesture takes the home press; once closed the launcher stops checking for it
+class SamsungGestureHintDialog(private val handler: HomeButtonHandler) : DialogEntry() {
     override fun show(host: DialogHost): Any {
         val dialog = AlertDialog.Builder(host as Activity)
             .setMessage(R.string.samsung_gesture_hint)

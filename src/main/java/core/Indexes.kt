@@ -42,7 +42,7 @@ class CacheWarmer(appModel: AppModel, iconLoader: IconLoader) {
 }
 
 // App labels follow the language: reload the apps when the locale changes
-class SyncScheduler(context: Context, appModel: AppModel) {
+class LocaleChangeReloader(context: Context, appModel: AppModel) {
     init {
         context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) = appModel.load()

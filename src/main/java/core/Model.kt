@@ -88,7 +88,7 @@ class PageController(private val appLauncher: AppLauncher) {
 
     fun showBookmarks(animate: Boolean) = showPage(LauncherPage.BOOKMARKS)
 
-    fun launchFavorite(workspace: WallpaperOffsetHelper, position: Int) {
+    fun launchFavorite(workspace: Workspace, position: Int) {
         val entry = workspace.favoriteAt(position - 1) ?: return
         appLauncher.launch(entry.key)
     }

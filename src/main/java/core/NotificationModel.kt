@@ -12,7 +12,7 @@ class NotificationModel : NotificationConsumer {
     override val hintPresenter: HintPresenter? = null
     var store: NotificationStore? = null
     var mediaController: MediaController? = null
-    var workspace: WallpaperOffsetHelper? = null
+    var workspace: Workspace? = null
 
     override fun attachStore(store: NotificationStore) {
         this.store = store

@@ -103,7 +103,7 @@ object BundleParcels {
         bundle.getParcelable("android.intent.extra.REMOTE_CALLBACK", Message::class.java)
 }
 
-// The activity's Koin scope, resolved in the decompiled (qualifier, class, parameters) order
+// Resolves a class from the activity's Koin
 class ComponentScope(private val activity: ComponentActivity) {
     fun get(qualifier: Qualifier?, clazz: KClass<*>, parameters: ParametersDefinition?): Any =
         activity.getKoin().get<Any>(clazz, qualifier, parameters)

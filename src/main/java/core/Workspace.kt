@@ -41,7 +41,7 @@ class DragHelper(callback: Callback) : ItemTouchHelper(callback) {
 }
 
 // The favourites list of the home screen, laid out against the insets; the search results while searching
-class WallpaperOffsetHelper(
+class Workspace(
     activity: ComponentActivity,
     val recyclerView: RecyclerView,
     val scrollView: ViewGroup,
@@ -142,19 +142,19 @@ class WallpaperOffsetHelper(
             val view = holder.itemView as TextView
             view.text = if (notifications.hasNotifications(entry.key)) "${entry.label} •" else entry.label
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconLoader.load(entry.key), null, null, null)
-            view.setOnClickListener { pageController.launchFavorite(this@WallpaperOffsetHelper, holder.bindingAdapterPosition + 1) }
+            view.setOnClickListener { pageController.launchFavorite(this@Workspace, holder.bindingAdapterPosition + 1) }
         }
     }
 }
 
-class WorkspaceLayoutCallback(private val workspace: WallpaperOffsetHelper) : TopPaddingListener {
+class WorkspaceLayoutCallback(private val workspace: Workspace) : TopPaddingListener {
     override fun onTopPaddingChanged() = workspace.applyInsets()
 
     override fun requestRelayout() = workspace.recyclerView.requestLayout()
 }
 
 // Back to the top of the favourites
-class IndexedRunnable(private val id: Int, private val workspace: WallpaperOffsetHelper) : Runnable {
+class IndexedRunnable(private val id: Int, private val workspace: Workspace) : Runnable {
     override fun run() {
         workspace.recyclerView.scrollToPosition(0)
         workspace.scrollState.offset = 0

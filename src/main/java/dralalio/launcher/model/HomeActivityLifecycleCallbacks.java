@@ -24,7 +24,7 @@ public final class HomeActivityLifecycleCallbacks implements LifecycleEventObser
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
         ContinuationForegroundListener continuationForegroundListener = new ContinuationForegroundListener(this, cancellableContinuationImpl);
-        this.listeners.addListener(continuationForegroundListener);
+        this.listeners.add(continuationForegroundListener);
         cancellableContinuationImpl.invokeOnCancellation(new CancelHandler(this, 15, continuationForegroundListener));
         Object result = cancellableContinuationImpl.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -249,7 +249,7 @@ class NotificationListener : NotificationListenerService(),
             sessionTracker = MediaSessionTracker(this, mainHandler)
             dispatcherHolder.value.addObserver(this)
             summaryGroup = dispatcherHolder.value.group
-            permissions.listeners.register(this)
+            permissions.listeners.add(this)
         }
     }
 
@@ -266,7 +266,7 @@ class NotificationListener : NotificationListenerService(),
             batcher?.stop(false)
             batcher = null
             dispatcherHolder.value.observers.remove(this)
-            permissions.listeners.unregister(this)
+            permissions.listeners.remove(this)
             instance = null
         }
     }

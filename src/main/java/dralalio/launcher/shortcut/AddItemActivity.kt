@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import core.ContainerType
+import b.ContainerType
 import core.FeatureFlags
 import core.LauncherScreen
 import core.PendingWidget

@@ -56,7 +56,7 @@ import kotlin.math.min
 class ThemeController(
     private val scope: AppScope,
     private val context: Context,
-    private val preferences: SharedPreferences,
+    val preferences: SharedPreferences,
     private val wallpaperPaletteFlow: ActivityEvents,
     private val colorSource: ColorExtractionSettings,
     private val json: JsonCodec,
@@ -85,7 +85,7 @@ class ThemeController(
 
     val listeners = ListenerList<ThemeListener>()
 
-    private val paletteState = MutableValue(
+    val paletteState = MutableValue(
         preferences.getString("dralalio.launcher.key.THEME_COLOR_PALETTE", null).let { string ->
             if (string != null) {
                 json.decode(ColorPalette.serializer(), string)
@@ -120,9 +120,9 @@ class ThemeController(
         setDarkTextMode(preferences.getInt("dralalio.launcher.key.DARK_TEXT_MODE", 0))
 
         preferences.registerOnSharedPreferenceChangeListener(this)
-        (themeProvider as ThemeProviderImpl).listeners.register(this)
+        (themeProvider as ThemeProviderImpl).listeners.add(this)
 
-        (themeHost as ThemeHostImpl).listeners.register(this)
+        (themeHost as ThemeHostImpl).listeners.add(this)
 
         if (DeviceFeatures.hasWallpaperColorsListener) {
             WallpaperColorsCompat.addListener(wallpaperManager, WallpaperColorsListener(this))
@@ -395,13 +395,4 @@ class ThemeController(
                     }
                 }
     }
-
-    // The names HomeActivity reads through ThemeManager
-    val themeChanges get() = paletteState
-
-    val cachedDarkMode get() = cachedHomeDarkMode
-
-    val prefs get() = preferences
-
-    fun themeResId() = getBaseThemeRes()
 }

@@ -26,7 +26,6 @@ import dralalio.launcher.scrollbar.ScrollbarHandle
 import dralalio.launcher.scrollbar.ScrollbarView
 import dralalio.launcher.settings.SettingsActivity
 import dralalio.launcher.theming.BackgroundTintView
-import dralalio.launcher.theming.ThemeManager
 import dralalio.launcher.theming.wallpapers.WallpaperCollectionActivity
 import core.ActivityRegistry
 import core.ActivityRegistryImpl
@@ -46,7 +45,7 @@ import core.ClickAction
 import core.CloseAnimationJob
 import core.CloseAppContract
 import core.ColorResources
-import core.ColorSpaceFactory
+import core.ScrimGradient
 import core.ConstraintParams
 import core.ContactIndex
 import kotlinx.coroutines.launch
@@ -59,7 +58,7 @@ import core.FabObserverFunction
 import core.FabViewModel
 import core.FeatureFlags
 import core.GestureDetectorWrapper
-import core.HandlerFunction
+import core.SamsungGestureHintDialog
 import core.HomeButtonDependencies
 import core.HomeButtonHandler
 import core.HomeLoadJob
@@ -96,19 +95,19 @@ import core.RestoreJob
 import core.ResumedJob
 import core.ScreenTracker
 import core.ScreenTrackerImpl
-import core.ScreenType
+import b.ContainerType
 import core.SearchIndex
 import core.StartupTask
 import core.StatusBarController
 import core.StatusBarControllerImpl
 import core.StatusBarState
 import core.StatusBarStateListener
-import core.SyncScheduler
+import core.LocaleChangeReloader
 import core.SystemGestureDependencies
 import core.SystemGestureHandler
 import core.SystemGestureView
 import core.ThemeListener
-import core.ThemeObserver
+import core.LayoutDirectionState
 import core.ThemeObserverFunction
 import core.Timing
 import core.ToolbarController
@@ -123,7 +122,7 @@ import core.ViewInsets
 import core.ViewObserverFunction
 import core.ViewPool
 import core.ViewStack
-import core.WallpaperOffsetHelper
+import core.Workspace
 import core.WallpaperShiftJob
 import core.WhenStartedJob
 import core.WindowInsetsState
@@ -152,7 +151,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     @JvmField var immersive = false
     lateinit var appEventReceiver: AppEventReceiver
     lateinit var guidelineBottom: Guideline
-    lateinit var workspace: WallpaperOffsetHelper
+    lateinit var workspace: Workspace
     lateinit var guidelineTop: Guideline
     lateinit var popupController: PopupController
     lateinit var layoutState: LayoutState
@@ -216,7 +215,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         tracer.mark("onInsetsOrHeightChanged")
         val systemInsets = (layoutState as LayoutStateImpl).systemInsets
         val topInset = systemInsets.top
-        val rtl = ThemeObserver.isRtl
+        val rtl = LayoutDirectionState.isRtl
         val startInset = if (rtl) systemInsets.right else systemInsets.left
         val endInset = if (rtl) systemInsets.left else systemInsets.right
         guidelineTop.apply {
@@ -531,7 +530,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
                                     showGestureHint = false
                                 }
                                 if (showGestureHint) {
-                                    showDialog(dialogManager, HandlerFunction(19, handler))
+                                    showDialog(dialogManager, SamsungGestureHintDialog(handler))
                                     return
                                 }
                             }
@@ -572,7 +571,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         componentScope(this).get(null, StartupTask::class, null)
         componentScope(this).get(null, BackgroundLoader::class, null)
         componentScope(this).get(null, CacheWarmer::class, null)
-        componentScope(this).get(null, SyncScheduler::class, null)
+        componentScope(this).get(null, LocaleChangeReloader::class, null)
         val tracker = componentScope(this).get(null, ScreenTracker::class, null) as ScreenTrackerImpl
         tracker.session = tracker.sessionFactory.newSession()
         tracker.session.tracker = tracker
@@ -599,7 +598,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             uriDependencies.dialogManager, uriDependencies.pageController, uriDependencies.prefs,
             uriDependencies.analytics, uriDependencies.appLauncher, uriDependencies.iconLoader,
             uriDependencies.clipboard, uriDependencies.notifier)
-        ThemeObserver.isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+        LayoutDirectionState.isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         val state = layoutState as LayoutStateImpl
         val density = state.context.resources.displayMetrics.density
@@ -610,7 +609,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         }
 
         updateOrientation()
-        setTheme((themeManager() as ThemeManager).themeResId())
+        setTheme(themeController.getBaseThemeRes())
         setContentView(R.layout.home_activity)
 
         val firstCreate = bundle == null
@@ -663,8 +662,8 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         }
         if (!lightSystemBars) {
             val scrimColor = ColorResources.getColor(this, R.color.scrim)
-            scrimViewTop.background = ColorSpaceFactory.create(scrimColor, Gravity.TOP)
-            scrimViewBottom.background = ColorSpaceFactory.create(scrimColor, Gravity.BOTTOM)
+            scrimViewTop.background = ScrimGradient.create(scrimColor, Gravity.TOP)
+            scrimViewBottom.background = ScrimGradient.create(scrimColor, Gravity.BOTTOM)
         }
 
         scrimViewTop.visibility = View.VISIBLE
@@ -677,7 +676,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         animationSettings = componentScope(this).get(null, AnimationSettings::class, null) as AnimationSettings
         val workspaceDependencies =
             componentScope(this).get(null, WorkspaceDependencies::class, null) as WorkspaceDependencies
-        workspace = WallpaperOffsetHelper(this, recyclerView, scrollView, scrollbarHandle, firstCreate,
+        workspace = Workspace(this, recyclerView, scrollView, scrollbarHandle, firstCreate,
             workspaceDependencies.prefs, workspaceDependencies.appModel, workspaceDependencies.iconLoader,
             workspaceDependencies.dialogManager, workspaceDependencies.pageController,
             workspaceDependencies.layoutState)
@@ -712,7 +711,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         fabViewModel.fabState.observe(this, ObserverAdapter(6, FabObserverFunction(fabViewModel, fab, this, 8)))
         val tintView = backgroundTintView
         fabViewModel.tintColor.observe(this, ObserverAdapter(6, ViewObserverFunction(5, tintView)))
-        (themeManager() as ThemeManager).themeChanges
+        themeController.paletteState
             .observe(this, ObserverAdapter(7, ThemeObserverFunction(this, 1, fabViewModel)))
         lifecycleScope.launch(block = HomeLoadJob(this, null))
         lifecycleScope.launch(block = HomeViewModelJob(this, homeViewModel, null))
@@ -742,12 +741,12 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         }
 
         // Notify theme listeners when the dark mode changed since the last start
-        val theme = themeManager() as ThemeManager
-        val cachedDarkMode = theme.cachedDarkMode.get()
+        val theme = themeController
+        val cachedDarkMode = theme.cachedHomeDarkMode.get()
         val darkMode = ResourceColors.isNightMode(this)
         if (cachedDarkMode != darkMode) {
-            PreferenceWriter.putBoolean(theme.prefs, "dralalio.launcher.key.CACHED_IS_HOME_IN_DARK_MODE", darkMode)
-            theme.cachedDarkMode.set(darkMode)
+            PreferenceWriter.putBoolean(theme.preferences, "dralalio.launcher.key.CACHED_IS_HOME_IN_DARK_MODE", darkMode)
+            theme.cachedHomeDarkMode.set(darkMode)
             val listeners = theme.listeners.items
             if (listeners.isNotEmpty()) {
                 for (i in listeners.size - 1 downTo 0) {
@@ -979,7 +978,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     fun updateWallpaperOffset() {
         val view = window.peekDecorView()
         val windowToken = view?.windowToken ?: return
-        val theme = themeManager() as ThemeManager
+        val theme = themeController
         val xOffset = if (theme.shiftWallpaper) 0.5f else 0.0f
         try {
             theme.wallpaperManager.setWallpaperOffsets(windowToken, xOffset, 0.5f)
@@ -988,9 +987,8 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         }
     }
 
-    override fun screenType(): ScreenType {
-        return ScreenType.HOME
-    }
+    override val containerType: ContainerType
+        get() = ContainerType.HOME
 
     override fun onBackAction(): Boolean {
         homeButtonHandler.goHome(false)

@@ -71,7 +71,7 @@ class ThemeControllerTest : AppTest() {
         val controller = controller()
         storeWallpaper(0)
         val counter = Counter()
-        controller.listeners.register(counter)
+        controller.listeners.add(counter)
         val colors = WallpaperColors(Color.valueOf(Color.RED), null, null, WallpaperColors.HINT_SUPPORTS_DARK_TEXT)
 
         WallpaperColorsListener(controller).onColorsChanged(colors, WallpaperManager.FLAG_SYSTEM)

@@ -12,12 +12,12 @@ import b.ContextFunction;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import androidx.lifecycle.LifecycleOwnerKt;
-import b.NotificationBatcher;
+import b.BatchedNotificationsDialog;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import b.SessionTracker;
+import shared.MediaSessionTracker;
 import b.ContainerType;
 import b.NotificationListenerHolder;
 
@@ -58,12 +58,12 @@ public final class BatchedNotificationsActivity extends ImmersiveActivity {
         NotificationListener.Companion.getClass();
         NotificationListener sInstance = NotificationListenerHolder.getInstance();
         NotificationListener notificationListener = sInstance;
-        SessionTracker sessionTracker = notificationListener != null ? notificationListener.getSessionTracker() : null;
+        MediaSessionTracker sessionTracker = notificationListener != null ? notificationListener.getSessionTracker() : null;
         if (notificationListener != null && sessionTracker != null) {
             BatchProcessor value = (BatchProcessor) this.batchProcessor.getValue();
             ContextFunction runnable = new ContextFunction(18, this);
-            NotificationBatcher notificationBatcher = new NotificationBatcher(sessionTracker, runnable, value.dispatcher);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchingTask(notificationBatcher, this, null));
+            BatchedNotificationsDialog dialog = new BatchedNotificationsDialog(sessionTracker, runnable, value.dispatcher);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchingTask(dialog, this, null));
             return;
         }
         // Nothing to show without a connected notification listener

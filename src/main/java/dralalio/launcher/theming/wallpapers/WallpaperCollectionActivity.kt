@@ -18,7 +18,6 @@ import androidx.core.view.doOnLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
-import dralalio.launcher.theming.ThemeManager
 import dralalio.launcher.ui.MotionLayoutRubberBandChild
 import dralalio.launcher.ui.RubberBandLayout
 import dralalio.launcher.util.exception.ServerConnectionException
@@ -260,8 +259,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
         (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(false)
         (windowController.impl as SystemBarsControllerImpl).setLightNavigationBars(false)
 
-        val themeManager: ThemeManager = themeController
-        if (if (Platform.supportsWallpaperPolicy) themeManager.wallpaperManager.isSetWallpaperAllowed else true) {
+        if (!Platform.supportsWallpaperPolicy || themeController.wallpaperManager.isSetWallpaperAllowed) {
             largeFab.show()
         }
         if (isSelected) {

@@ -1,5 +1,0 @@
-package core
-
-typealias ContainerType = b.ContainerType
-
-typealias ScreenType = b.ContainerType

@@ -1,3 +1,0 @@
-package dralalio.launcher.theming
-
-typealias ThemeManager = ThemeController
