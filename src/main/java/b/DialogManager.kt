@@ -1,6 +1,5 @@
 package b
 
-import androidx.lifecycle.Lifecycle
 
 interface DialogManager {
     fun dismissDialog(host: DialogHost, isStart: Boolean): Boolean
@@ -30,8 +29,6 @@ enum class DialogResult {
     NEGATIVE,
     NEUTRAL,
 }
-
-typealias LifecycleState = Lifecycle.State
 
 // The dialog the manager last handed to a host
 class DialogController(val entry: DialogEntry)

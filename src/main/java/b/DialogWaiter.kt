@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.Continuation
 
 // The requests handed to the manager
@@ -71,10 +70,6 @@ class AwaitResultTask(
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> DialogResult {
     override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.Main.immediate) { provider.await(target, request) }
-}
-
-object Timeouts {
-    suspend fun <T> runWithTimeout(millis: Long, block: suspend CoroutineScope.() -> T): T? = withTimeoutOrNull(millis, block)
 }
 
 object DialogManagers {

@@ -14,5 +14,3 @@ interface ThemeSource
 
 // Resolves styles through the controller it holds
 class ThemeStyles(val controller: ThemeSource)
-
-typealias ThemedContext = androidx.appcompat.view.ContextThemeWrapper

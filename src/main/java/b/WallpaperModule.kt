@@ -2,7 +2,6 @@ package b
 
 import common.ConnectivityMonitor
 import common.CrashReporter
-import common.ErrorReporter
 import common.WallpaperApi
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
@@ -11,6 +10,6 @@ import org.koin.dsl.module
 // What the wallpaper collection screen resolves
 val wallpaperModule = module {
     single { WallpaperApi(get(), Json { ignoreUnknownKeys = true }) }
-    single<ErrorReporter> { CrashReporter }
+    single { CrashReporter }
     single { ConnectivityMonitor(androidContext()) }
 }

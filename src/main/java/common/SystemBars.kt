@@ -2,30 +2,10 @@ package common
 
 import android.view.View
 import android.view.Window
-import androidx.annotation.RequiresApi
-import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowCompat
+import core.FeatureFlags
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-
-typealias Platform = core.FeatureFlags
-
-object DecorFitsCompatApi30 {
-    @RequiresApi(30)
-    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) =
-        window.setDecorFitsSystemWindows(decorFitsSystemWindows)
-}
-
-object DecorFitsCompatLegacy {
-    fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) =
-        WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
-}
-
-object ViewInsetsCompat {
-    fun setOnApplyWindowInsetsListener(view: View, listener: OnApplyWindowInsetsListener?) =
-        ViewCompat.setOnApplyWindowInsetsListener(view, listener)
-}
 
 // Pads the view's bottom by the system bars' height, then hands the insets on
 fun applyWindowInsets(view: View, block: (View, WindowInsetsCompat) -> WindowInsetsCompat) {
@@ -54,16 +34,16 @@ class SystemBarsControllerImpl(private val controller: WindowInsetsControllerCom
 
     fun setLightNavigationBars(light: Boolean) {
         lightNavigationBars = light
-        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = light
+        if (FeatureFlags.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = light
     }
 
     fun applyFocusedState() {
         controller.isAppearanceLightStatusBars = lightStatusBars
-        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = lightNavigationBars
+        if (FeatureFlags.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = lightNavigationBars
     }
 
     fun applyUnfocusedState() {
         controller.isAppearanceLightStatusBars = false
-        if (Platform.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = false
+        if (FeatureFlags.supportsLightNavigationBar) controller.isAppearanceLightNavigationBars = false
     }
 }

@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
-import android.content.Context
 import android.graphics.Outline
 import android.graphics.Rect
 import android.graphics.RectF
@@ -17,13 +16,8 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
-import com.google.android.material.color.MaterialColors
 
 val fadeInterpolator: TimeInterpolator = LinearInterpolator()
-
-// The colour of a theme attribute; the last two parameters are unused
-fun resolveColorAttr(context: Context, attr: Int, unused: Any?, unusedMask: Int): Int =
-    MaterialColors.getColor(context, attr, "")
 
 fun setAnimationColor(view: LottieAnimationView, color: Int, keyPath: String) =
     view.addValueCallback(KeyPath(keyPath), LottieProperty.COLOR_FILTER, LottieValueCallback(SimpleColorFilter(color)))

@@ -1,7 +1,6 @@
 package common
 
 import android.app.WallpaperManager
-import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -9,8 +8,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.net.URL
-
-typealias WallpaperResultContract = ActivityResultContracts.StartActivityForResult
 
 class WallpaperHelper(private val wallpaperManager: WallpaperManager) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

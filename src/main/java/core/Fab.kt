@@ -3,6 +3,7 @@ package core
 import android.content.Intent
 import android.provider.Settings
 import android.view.GestureDetector
+import androidx.core.view.GestureDetectorCompat
 import android.view.MotionEvent
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -38,7 +39,7 @@ class FabGestureListener(private val activity: ComponentActivity) : GestureDetec
 }
 
 // 2: the FAB's touches go through its gesture detector; taps and long presses stay with the view
-class TouchAction(private val id: Int, private val gestures: GestureDetectorWrapper) : View.OnTouchListener {
+class TouchAction(private val id: Int, private val gestures: GestureDetectorCompat) : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         gestures.onTouchEvent(event)
         return false

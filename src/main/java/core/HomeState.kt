@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
@@ -35,9 +36,9 @@ interface LayoutState
 
 // The layout metrics of the home screen, shared by the views laid out against them
 class LayoutStateImpl(val context: Context, val prefs: SharedPreferences) : LayoutState {
-    var systemInsets: EdgeInsets = EdgeInsets.NONE
-    var gestureInsets: EdgeInsets = EdgeInsets.NONE
-    var windowInsets: WindowInsetsState? = null
+    var systemInsets: Insets = Insets.NONE
+    var gestureInsets: Insets = Insets.NONE
+    var windowInsets: WindowInsetsCompat? = null
     var imeHeight = 0
     var rootHeight = 0
     var toolbarMarginVertical = 0

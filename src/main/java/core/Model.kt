@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Process
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -103,7 +104,7 @@ class FabState(val visible: Boolean, val target: LauncherPage)
 
 // The FAB opens all apps from home; elsewhere it is hidden and the wallpaper is tinted
 class FabViewModel(private val pageController: PageController, context: Context) {
-    private val scrim = ColorResources.getColor(context, dralalio.launcher.R.color.scrim)
+    private val scrim = ContextCompat.getColor(context, dralalio.launcher.R.color.scrim)
     val fabState: LiveData<FabState> = Transformations.map(pageController.pageState) {
         FabState(it == LauncherPage.HOME, pageController.allAppsPage())
     }

@@ -33,17 +33,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 
-typealias ConstraintParams = ConstraintLayout.LayoutParams
-typealias EdgeInsets = androidx.core.graphics.Insets
-typealias WindowInsetsState = WindowInsetsCompat
-typealias OnApplyInsetsListener = OnApplyWindowInsetsListener
-typealias GestureDetectorWrapper = GestureDetectorCompat
-typealias LazyValue = Lazy<Any?>
-typealias ColorResources = ContextCompat
 
 object InsetsListeners {
     @JvmStatic
-    fun setOnApplyInsetsListener(view: View, listener: OnApplyInsetsListener?) =
+    fun setOnApplyInsetsListener(view: View, listener: OnApplyWindowInsetsListener?) =
         ViewCompat.setOnApplyWindowInsetsListener(view, listener)
 }
 
@@ -54,9 +47,6 @@ object ViewInsets {
 }
 
 object ResourceColors {
-    @JvmStatic
-    fun lazyValue(init: () -> Any?): LazyValue = lazy(init)
-
     @JvmStatic
     fun dimensionPixelSize(context: Context, id: Int) = context.resources.getDimensionPixelSize(id)
 

@@ -49,7 +49,7 @@ class ToolbarDependencies(
 class ToolbarController(
     private val activity: ComponentActivity,
     recyclerView: RecyclerView,
-    lazyDependency: LazyValue,
+    lazyDependency: Lazy<Any?>,
     private val prefs: SharedPreferences,
     private val pageController: PageController,
     private val searchEngines: SearchEngines,
@@ -136,7 +136,7 @@ class UriHandlerDependencies(
 
 // The launcher's own links: dralalio.launcher://search?q=…, //all_apps, //app/<package>/<class>, //copy?text=…
 class UriHandler(
-    private val lazyDependency: LazyValue,
+    private val lazyDependency: Lazy<Any?>,
     private val scope: CoroutineScope,
     private val appsRepository: AppIndex,
     private val shortcutRepository: RecentItemsCache,

@@ -3,6 +3,9 @@ package dralalio.launcher.dialog
 import android.content.Context
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.withTimeoutOrNull
 
 import b.AwaitResultTask
 import b.DialogController
@@ -21,11 +24,7 @@ import b.DialogResult
 import b.DialogScheduler
 import b.DialogTarget
 import b.DispatchedDialogProvider
-import b.EmptyDialogs
-import b.LifecycleState
 import b.LoadDialogsTask
-import b.ObservableValue
-import b.Timeouts
 
 class DialogManagerImpl(
     val context: Context,
@@ -34,7 +33,7 @@ class DialogManagerImpl(
     val scheduler: DialogScheduler
 ) : DialogManager {
     var activeDialog: DialogController? = null
-    val dialogState = ObservableValue<DialogEntry>()
+    val dialogState = MutableLiveData<DialogEntry>()
 
     companion object
 
@@ -44,7 +43,7 @@ class DialogManagerImpl(
     ) {
         val job = (host as DialogHostActivity).dialogHandle
         
-        if (entry == null || !(host as ComponentActivity).lifecycle.currentState.isAtLeast(LifecycleState.STARTED)) {
+        if (entry == null || !(host as ComponentActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             job?.dismiss()
             host.dialogHandle = null
             return
@@ -69,7 +68,7 @@ class DialogManagerImpl(
                 val newJob = e.show(host) as DialogHandle
                 
                 // The host may have been destroyed while the dialog was being shown.
-                if (!(host as ComponentActivity).lifecycle.currentState.isAtLeast(LifecycleState.INITIALIZED)) {
+                if (!(host as ComponentActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
                     newJob.dismiss()
                 } else {
                     host.dialogHandle = newJob
@@ -91,8 +90,8 @@ class DialogManagerImpl(
         val provider = DialogProvider(this, dialogRepository, scheduler)
         val repo = DispatchedDialogProvider(provider, dispatcher)
         // Gives up after 15 minutes.
-        val res = Timeouts.runWithTimeout(900000L, LoadDialogsTask(this, repo, dialog, null))
-        return res as Collection<*>? ?: EmptyDialogs.INSTANCE
+        val res = withTimeoutOrNull(900000L, LoadDialogsTask(this, repo, dialog, null))
+        return res ?: emptyList<Any>()
     }
 
     override fun launchDialog(dialog: DialogRequest) {
@@ -106,7 +105,7 @@ class DialogManagerImpl(
         val provider = DialogProvider(this, dialogRepository, scheduler)
         val res = AwaitResultTask(this, provider, target, dialog, null)
         // Gives up after 15 minutes.
-        val waitedRes = Timeouts.runWithTimeout(900000L, res)
+        val waitedRes = withTimeoutOrNull(900000L, res)
         return waitedRes as DialogResult? ?: DialogResult.NEUTRAL
     }
 

@@ -16,7 +16,7 @@ import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.util.SwitchCaseException
 import b.ActivityEvents
 import b.ActivityEventsImpl
-import b.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import b.AppScope
 import b.ColorExtractionSettings
 import b.ColorValues
@@ -28,7 +28,7 @@ import b.ExtractColorsTask
 import b.IntentListener
 import b.JsonCodec
 import b.ListenerList
-import b.MutableValue
+import androidx.lifecycle.MutableLiveData
 import b.PaletteChangeAction
 import b.ReadyListener
 import b.SeedColors
@@ -39,7 +39,6 @@ import b.ThemeProviderImpl
 import b.ThemeSettings
 import b.ThemeSource
 import b.ThemeStyles
-import b.ThemedContext
 import b.ValueRange
 import b.WallpaperColorExtractor
 import b.WallpaperColorsCompat
@@ -85,7 +84,7 @@ class ThemeController(
 
     val listeners = ListenerList<ThemeListener>()
 
-    val paletteState = MutableValue(
+    val paletteState = MutableLiveData(
         preferences.getString("dralalio.launcher.key.THEME_COLOR_PALETTE", null).let { string ->
             if (string != null) {
                 json.decode(ColorPalette.serializer(), string)
@@ -128,7 +127,7 @@ class ThemeController(
             WallpaperColorsCompat.addListener(wallpaperManager, WallpaperColorsListener(this))
         }
 
-        scope.launch(AppDispatchers.background, block = WallpaperMonitorTask(this, null))
+        scope.launch(Dispatchers.Default, block = WallpaperMonitorTask(this, null))
 
         refreshTheme(this, false, ThemeSettings.isPaletteOutdated(preferences))
     }
@@ -313,7 +312,7 @@ class ThemeController(
         }
     }
 
-    fun createConfigContext(dark: Boolean): ThemedContext {
+    fun createConfigContext(dark: Boolean): androidx.appcompat.view.ContextThemeWrapper {
         val darkModeConfig = wrapThemeContext(context)
         val configDark = if (dark) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
 
@@ -323,7 +322,7 @@ class ThemeController(
 
         darkModeConfig.applyOverrideConfiguration(config2)
 
-        return ThemedContext(darkModeConfig, getBaseThemeRes())
+        return androidx.appcompat.view.ContextThemeWrapper(darkModeConfig, getBaseThemeRes())
     }
 
     suspend fun updateWallpaperColors(
@@ -336,7 +335,7 @@ class ThemeController(
             colorSource.primaryOption, colorSource.secondaryOption
         )
         val result: WallpaperColorsResult = withContext(
-            AppDispatchers.background,
+            Dispatchers.Default,
             ExtractColorsTask(extractor, null)
         ) ?: return
 

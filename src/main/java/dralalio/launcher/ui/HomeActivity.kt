@@ -17,7 +17,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManagerImpl
@@ -44,20 +50,16 @@ import core.CacheWarmer
 import core.ClickAction
 import core.CloseAnimationJob
 import core.CloseAppContract
-import core.ColorResources
 import core.ScrimGradient
-import core.ConstraintParams
 import core.ContactIndex
 import kotlinx.coroutines.launch
 import core.DebugTrace
 import android.os.Build
-import core.EdgeInsets
 import core.FabGestureListener
 import core.FabLongClickListener
 import core.FabObserverFunction
 import core.FabViewModel
 import core.FeatureFlags
-import core.GestureDetectorWrapper
 import core.SamsungGestureHintDialog
 import core.HomeButtonDependencies
 import core.HomeButtonHandler
@@ -76,10 +78,8 @@ import core.LauncherPage
 import core.LayoutState
 import core.LayoutStateAction
 import core.LayoutStateImpl
-import core.LazyValue
 import core.ModalDialog
 import core.ObserverAdapter
-import core.OnApplyInsetsListener
 import core.PopupController
 import core.PopupDependencies
 import core.PreferenceWriter
@@ -125,7 +125,6 @@ import core.ViewStack
 import core.Workspace
 import core.WallpaperShiftJob
 import core.WhenStartedJob
-import core.WindowInsetsState
 import core.WorkspaceDependencies
 import core.WorkspaceLayoutCallback
 import core.componentScope
@@ -137,7 +136,7 @@ import kotlin.math.roundToInt
 
 // Home screen of the launcher.
 class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListener,
-    OnApplyInsetsListener, StatusBarStateListener, SharedPreferences.OnSharedPreferenceChangeListener,
+    OnApplyWindowInsetsListener, StatusBarStateListener, SharedPreferences.OnSharedPreferenceChangeListener,
     View.OnLayoutChangeListener {
 
     companion object {}
@@ -167,7 +166,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
     lateinit var guidelineEnd: Guideline
     lateinit var rootView: ViewGroup
     lateinit var scrollView: ScrollbarView
-    val lazyDependency: LazyValue = ResourceColors.lazyValue(ActivityValueFunction(28, this))
+    val lazyDependency: Lazy<Any?> = lazy(ActivityValueFunction(28, this))
     val viewPool = ViewPool(10)
 
     fun updateOrientation() {
@@ -219,7 +218,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         val startInset = if (rtl) systemInsets.right else systemInsets.left
         val endInset = if (rtl) systemInsets.left else systemInsets.right
         guidelineTop.apply {
-            val params = layoutParams as ConstraintParams
+            val params = layoutParams as ConstraintLayout.LayoutParams
             if (params.guideBegin != topInset) {
                 params.guideBegin = topInset
                 layoutParams = params
@@ -227,14 +226,14 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         }
         val bottomInset = systemInsets.bottom
         guidelineBottom.apply {
-            val params = layoutParams as ConstraintParams
+            val params = layoutParams as ConstraintLayout.LayoutParams
             if (params.guideEnd != bottomInset) {
                 params.guideEnd = bottomInset
                 layoutParams = params
             }
         }
         guidelineEnd.apply {
-            val params = layoutParams as ConstraintParams
+            val params = layoutParams as ConstraintLayout.LayoutParams
             val guideEnd = ResourceColors.dimensionPixelSize(this@HomeActivity, R.dimen.scrollbar_width) + endInset
             if (params.guideEnd != guideEnd) {
                 params.guideEnd = guideEnd
@@ -361,20 +360,20 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         return false
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         if (!isDestroyed) {
             val state = layoutState as LayoutStateImpl
             val prevInsets = state.windowInsets
             state.windowInsets = insets
-            state.systemInsets = insets.getInsetsIgnoringVisibility(135)
-            val imeHeight = insets.getInsets(8).bottom
+            state.systemInsets = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+            val imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             if (state.imeHeight != imeHeight) {
                 state.imeHeight = imeHeight
                 state.listeners.dispatch(LayoutStateAction(state, 0))
             }
             state.gestureInsets = when {
-                FeatureFlags.supportsGestureInsets -> insets.getInsets(16)
-                else -> EdgeInsets.NONE
+                FeatureFlags.supportsGestureInsets -> insets.getInsets(WindowInsetsCompat.Type.systemGestures())
+                else -> Insets.NONE
             }
             // Update insets if changed after the first layout
             if (prevInsets != insets && hasLaidOut) {
@@ -519,7 +518,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
                                 if (FeatureFlags.supportsGestureInsets) {
                                     val gestureInsets = state.gestureInsets
                                     if (gestureInsets.left != 0 || gestureInsets.right != 0) {
-                                        val navigationInsets = state.windowInsets?.getInsets(2) ?: EdgeInsets.NONE
+                                        val navigationInsets = state.windowInsets?.getInsets(WindowInsetsCompat.Type.navigationBars()) ?: Insets.NONE
                                         if (state.gestureInsets.bottom <= navigationInsets.bottom) {
                                             showGestureHint = false
                                         }
@@ -624,7 +623,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         guidelineEnd = rootView.findViewById(R.id.guideline_end)
         backgroundTintView = rootView.findViewById(R.id.background_tint_view)
 
-        val fabGestures = GestureDetectorWrapper(this, FabGestureListener(this))
+        val fabGestures = GestureDetectorCompat(this, FabGestureListener(this))
         fabGestures.setIsLongpressEnabled(false)
         largeFab.setOnClickListener(ClickAction(10, this))
         largeFab.setOnLongClickListener(FabLongClickListener(this))
@@ -661,7 +660,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
             decorView.systemUiVisibility = visibility
         }
         if (!lightSystemBars) {
-            val scrimColor = ColorResources.getColor(this, R.color.scrim)
+            val scrimColor = ContextCompat.getColor(this, R.color.scrim)
             scrimViewTop.background = ScrimGradient.create(scrimColor, Gravity.TOP)
             scrimViewBottom.background = ScrimGradient.create(scrimColor, Gravity.BOTTOM)
         }
@@ -683,7 +682,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         workspaceLayoutCallback = workspace.layoutCallback
         NotificationListener.activeSession = workspace.notifications
         if (FeatureFlags.supportsGestureInsets) {
-            val params = ConstraintParams(0, 0)
+            val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
             params.startToStart = 0
             params.topToTop = 0
             params.endToEnd = 0

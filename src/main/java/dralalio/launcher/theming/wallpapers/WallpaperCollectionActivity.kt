@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +13,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -23,33 +25,28 @@ import dralalio.launcher.ui.RubberBandLayout
 import dralalio.launcher.util.exception.ServerConnectionException
 import dralalio.launcher.util.exception.ServerUnreachableException
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.CollapseAnimatorListener
 import b.ThemeActivity
 import common.ConnectivityMonitor
-import common.DecorFitsCompatApi30
-import common.DecorFitsCompatLegacy
-import common.ErrorReporter
+import common.CrashReporter
 import common.HeaderItem
-import common.Platform
 import common.RetryItem
 import b.ContainerType
+import core.FeatureFlags
 import common.SystemBarsController
 import common.SystemBarsControllerImpl
 import common.UpdateMode
-import common.ViewInsetsCompat
 import common.WallpaperApi
 import common.WallpaperCollectionAdapter
 import common.WallpaperHelper
 import common.WallpaperItem
-import common.WallpaperResultContract
 import common.WallpaperSelection
 import common.applyWindowInsets
 import common.computeSharedElementTransform
 import common.createClipAnimator
 import common.fadeInterpolator
-import common.reportError
-import common.resolveColorAttr
 import common.setAnimationColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -87,13 +84,13 @@ class WallpaperCollectionActivity : ThemeActivity() {
     override val containerType: ContainerType = ContainerType.NIAGARA_WALLPAPERS
 
     val wallpaperApi: WallpaperApi by inject()
-    val errorReporter: ErrorReporter by inject()
+    val errorReporter: CrashReporter by inject()
     val connectivityMonitor: ConnectivityMonitor by inject()
 
     val wallpaperHelper: WallpaperHelper = WallpaperHelper(themeController.wallpaperManager)
 
     init {
-        registerForActivityResult(WallpaperResultContract()) { hideLoading() }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { hideLoading() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,13 +102,9 @@ class WallpaperCollectionActivity : ThemeActivity() {
 
         rootView = findViewById(R.id.root_view)
 
-        if (Build.VERSION.SDK_INT >= 30) {
-            DecorFitsCompatApi30.setDecorFitsSystemWindows(window, false)
-        } else {
-            DecorFitsCompatLegacy.setDecorFitsSystemWindows(window, false)
-        }
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         windowController = SystemBarsController(window, window.decorView)
-        lightSystemBars = Platform.supportsLightStatusBar
+        lightSystemBars = FeatureFlags.supportsLightStatusBar
                 && (window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         rubberBandLayout = findViewById(R.id.rubber_band_layout)
         headerTextView = findViewById(R.id.header_text_view)
@@ -128,7 +121,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
         applyWindowInsets(bottomInsetLayout) { _, insets -> insets }
         bottomInsetLayout.setRubberBandLayout(rubberBandLayout)
 
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets -> insets }
+        ViewCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets -> insets }
 
         collectionAdapter = WallpaperCollectionAdapter(this)
         recyclerView.apply {
@@ -174,7 +167,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
     }
 
     suspend fun loadCollections() {
-        showLoading(resolveColorAttr(loadingAnimationView.context, R.attr.onBackgroundColor, null, 6))
+        showLoading(MaterialColors.getColor(loadingAnimationView.context, R.attr.onBackgroundColor, ""))
         val headerItems = buildList { add(HeaderItem { finish() }) }
         fetchManifest()
             .onSuccess { manifest ->
@@ -206,7 +199,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
                         }
                     }
                 } else {
-                    reportError(errorReporter, error)
+                    errorReporter.report(error)
                     hideLoading()
                 }
             }
@@ -259,7 +252,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
         (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(false)
         (windowController.impl as SystemBarsControllerImpl).setLightNavigationBars(false)
 
-        if (!Platform.supportsWallpaperPolicy || themeController.wallpaperManager.isSetWallpaperAllowed) {
+        if (!FeatureFlags.supportsWallpaperPolicy || themeController.wallpaperManager.isSetWallpaperAllowed) {
             largeFab.show()
         }
         if (isSelected) {

@@ -1,8 +1,0 @@
-package b
-
-import kotlinx.coroutines.Dispatchers
-import kotlin.coroutines.CoroutineContext
-
-object AppDispatchers {
-    val background: CoroutineContext get() = Dispatchers.Default
-}

@@ -1,8 +1,0 @@
-package b;
-
-import java.util.Collection;
-import java.util.Collections;
-
-public final class EmptyDialogs {
-    public static final Collection<Object> INSTANCE = Collections.emptyList();
-}

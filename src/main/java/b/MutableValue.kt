@@ -1,7 +1,0 @@
-package b
-
-import androidx.lifecycle.MutableLiveData
-
-open class MutableValue<T>(value: T) : MutableLiveData<T>(value)
-
-class ObservableValue<T> : MutableLiveData<T>()
