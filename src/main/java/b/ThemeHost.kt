@@ -50,7 +50,7 @@ class ThemeProviderImpl(context: Context, private val scope: AppScope) : ThemePr
 }
 
 internal fun registerExported(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
     } else {
         context.registerReceiver(receiver, filter)

@@ -16,7 +16,7 @@ class HapticsManager(context: Context) {
 
     // A tick whose strength is the intensity (0..1); before API 30 a plain short buzz
     fun vibrate(intensity: Float) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             vibrator.vibrate(VibrationEffect.startComposition()
                 .addPrimitive(VibrationEffect.Composition.PRIMITIVE_TICK, intensity).compose())
         } else {

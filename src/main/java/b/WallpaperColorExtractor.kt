@@ -35,12 +35,13 @@ class WallpaperColorExtractor(
     private fun fromColors(wallpaperColors: WallpaperColors): WallpaperColorPalette {
         val list = listOf(wallpaperColors.primaryColor, wallpaperColors.secondaryColor, wallpaperColors.tertiaryColor)
                 .map { it?.toArgb() }
-        val hints = if (Build.VERSION.SDK_INT >= 31) wallpaperColors.colorHints and 3 else 0
+        val hints = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) wallpaperColors.colorHints and
+                (WallpaperColors.HINT_SUPPORTS_DARK_TEXT or WallpaperColors.HINT_SUPPORTS_DARK_THEME) else 0
         return WallpaperColorPalette(list[primaryOption] ?: list[0]!!, list[secondaryOption], list[2], hints)
     }
 
     private fun fromDrawable(): WallpaperColorPalette? {
-        val file = if (Build.VERSION.SDK_INT >= 24) wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) else null
+        val file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) else null
         val image = file?.let { ParcelFileDescriptor.AutoCloseInputStream(it).use { stream -> BitmapFactory.decodeStream(stream) } }
         val drawable = image?.let { BitmapDrawable(null, it) } ?: wallpaperManager.drawable ?: return null
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
@@ -48,7 +49,8 @@ class WallpaperColorExtractor(
         drawable.draw(Canvas(bitmap))
         val color = bitmap.getPixel(0, 0) or Color.BLACK
         val luminance = ColorUtils.calculateLuminance(color)
-        val hints = (if (luminance > 0.5) 1 else 0) or (if (luminance < 0.25) 2 else 0)
+        val hints = (if (luminance > 0.5) WallpaperColors.HINT_SUPPORTS_DARK_TEXT else 0) or
+                (if (luminance < 0.25) WallpaperColors.HINT_SUPPORTS_DARK_THEME else 0)
         return WallpaperColorPalette(color, null, null, hints)
     }
 }

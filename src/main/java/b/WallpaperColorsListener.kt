@@ -20,7 +20,7 @@ class WallpaperColorsListener(private val controller: ThemeController) : Wallpap
 // Watches the wallpaper id for changes that come with no callback or broadcast
 class WallpaperMonitorTask(private val controller: ThemeController, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (Build.VERSION.SDK_INT < 24) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
         val wallpaperManager = controller.wallpaperManager
         var id = wallpaperManager.getWallpaperId(WallpaperManager.FLAG_SYSTEM)
         while (true) {

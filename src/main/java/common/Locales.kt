@@ -7,7 +7,7 @@ import java.util.Locale
 
 object ApiLevel {
     @JvmField
-    val hasLocaleList = Build.VERSION.SDK_INT >= 24
+    val hasLocaleList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 }
 
 object ConfigurationLocales {

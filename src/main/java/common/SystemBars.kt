@@ -17,13 +17,10 @@ fun applyWindowInsets(view: View, block: (View, WindowInsetsCompat) -> WindowIns
     }
 }
 
-class SystemBarsController(window: Window, view: View) {
-    val impl = SystemBarsControllerImpl(WindowInsetsControllerCompat(window, view))
-}
-
 // The light (dark-icon) system bars the screen asks for; while the window is unfocused (a dialog or
 // the notification shade dims it) the bars show light icons
-class SystemBarsControllerImpl(private val controller: WindowInsetsControllerCompat) {
+class SystemBarsController(window: Window, view: View) {
+    private val controller = WindowInsetsControllerCompat(window, view)
     private var lightStatusBars = controller.isAppearanceLightStatusBars
     private var lightNavigationBars = controller.isAppearanceLightNavigationBars
 

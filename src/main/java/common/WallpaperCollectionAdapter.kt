@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Outline
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
@@ -56,9 +58,9 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
         val view = when (viewType) {
             0 -> FrameLayout(activity).apply {
                 addView(TextView(activity).apply { setText(R.string.wallpapers_title); textSize = 28f },
-                    FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL))
+                    FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL))
                 addView(ImageButton(activity).apply { setImageResource(android.R.drawable.ic_menu_close_clear_cancel) },
-                    FrameLayout.LayoutParams(-2, -2, Gravity.END))
+                    FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END))
             }
             1 -> TextView(activity).apply { setText(R.string.wallpapers_retry); gravity = Gravity.CENTER }
             else -> ImageView(activity).apply {
@@ -70,7 +72,7 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
                 clipToOutline = true
             }
         }
-        view.layoutParams = RecyclerView.LayoutParams(-1, if (viewType == 2) (240 * density).toInt() else -2)
+        view.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, if (viewType == 2) (240 * density).toInt() else WRAP_CONTENT)
             .apply { setMargins(margin, margin / 2, margin, margin / 2) }
         return Holder(view)
     }

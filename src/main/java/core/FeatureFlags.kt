@@ -4,23 +4,23 @@ import android.os.Build
 
 object FeatureFlags {
     @JvmField
-    val supportsGestureInsets = Build.VERSION.SDK_INT >= 29
+    val supportsGestureInsets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     @JvmField
-    val supportsGestureNavContract = Build.VERSION.SDK_INT >= 30
+    val supportsGestureNavContract = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     @JvmField
-    val hasTypedParcelables = Build.VERSION.SDK_INT >= 33
+    val hasTypedParcelables = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     @JvmField
     val supportsTypedParcelables = hasTypedParcelables
     @JvmField
-    val supportsLightStatusBar = Build.VERSION.SDK_INT >= 23
+    val supportsLightStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     @JvmField
-    val supportsLightNavigationBar = Build.VERSION.SDK_INT >= 26
+    val supportsLightNavigationBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
     @JvmField
-    val supportsWallpaperPolicy = Build.VERSION.SDK_INT >= 24
+    val supportsWallpaperPolicy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     @JvmField
-    val isLatestPlatform = Build.VERSION.SDK_INT >= 31
+    val isLatestPlatform = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
     @JvmField
-    val restoresOnRecreate = Build.VERSION.SDK_INT >= 24
+    val restoresOnRecreate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     @JvmField
-    val stopsListeningWhenHidden = Build.VERSION.SDK_INT >= 26
+    val stopsListeningWhenHidden = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 }

@@ -131,7 +131,7 @@ class CloseAnimationJob(private val view: dralalio.launcher.ui.CloseAppAnimation
                 (location[0] + icon.width).toFloat(), (location[1] + icon.height).toFloat()), null)
             kotlinx.coroutines.delay(750)
         }
-        view.onDetached()
+        view.recycle()
     }
 }
 

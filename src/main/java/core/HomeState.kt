@@ -85,7 +85,7 @@ class StatusBarControllerImpl(private val context: Context) : StatusBarControlle
     val listeners = ListenerList<StatusBarStateListener>()
 
     fun canHideStatusBar(): Boolean {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true
         }
         val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
@@ -168,7 +168,7 @@ class IconShapeSettingsImpl(val prefs: SharedPreferences) : IconShapeSettings {
     val listeners = ListenerList<() -> Unit>()
 
     fun updateShape(notify: Boolean) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             systemShape = AdaptiveIconDrawable(null, null).iconMask
         }
         if (notify) {
@@ -268,7 +268,7 @@ class SystemGestureHandler(
         val view = (0 until root.childCount).map(root::getChildAt).firstOrNull { it is SystemGestureView } ?: return
         val width = activity.resources.getDimensionPixelSize(R.dimen.scrollbar_width)
         val rect = Rect(root.width - width, 0, root.width, root.height)
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.systemGestureExclusionRects = listOf(rect)
         }
     }

@@ -18,7 +18,7 @@ class CloseAppAnimationView(context: Context, attrs: AttributeSet?) : FrameLayou
     var animationJob: Job? = null
     var icon: View? = null
 
-    fun onDetached() {
+    fun recycle() {
         animationJob?.cancel()
         animationJob = null
         icon?.alpha = 1f

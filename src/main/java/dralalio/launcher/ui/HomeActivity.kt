@@ -197,7 +197,7 @@ class HomeActivity : ImmersiveActivity(), ViewTreeObserver.OnGlobalLayoutListene
         for (i in rootView.childCount - 1 downTo 0) {
             val child = rootView.getChildAt(i)
             if (child is CloseAppAnimationView) {
-                child.onDetached()
+                child.recycle()
             }
         }
     }

@@ -42,7 +42,7 @@ public final class PermissionUsageActivity extends ImmersiveActivity {
     public final void onCreate(Bundle bundle) {
         try {
             super.onCreate(bundle);
-            if (!FeatureFlags.enabled) {
+            if (!FeatureFlags.permissionUsageSupported) {
                 finish();
                 return;
             }

@@ -66,11 +66,11 @@ class ScreensTest : AppTest() {
     fun permissionUsageWithoutGroupFailsAndWithoutFeatureFinishes() {
         val error = runCatching { permissionUsage(null).setup() }.exceptionOrNull()
         assertEquals("Missing permission group in PermissionUsageActivity", error?.message)
-        FeatureFlags.enabled = false
+        FeatureFlags.permissionUsageSupported = false
         try {
             assertTrue(permissionUsage("android.permission-group.CONTACTS").create().get().isFinishing)
         } finally {
-            FeatureFlags.enabled = true
+            FeatureFlags.permissionUsageSupported = true
         }
     }
 

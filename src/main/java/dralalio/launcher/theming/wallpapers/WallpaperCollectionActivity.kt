@@ -36,7 +36,6 @@ import common.RetryItem
 import b.ContainerType
 import core.FeatureFlags
 import common.SystemBarsController
-import common.SystemBarsControllerImpl
 import common.UpdateMode
 import common.WallpaperApi
 import common.WallpaperCollectionAdapter
@@ -156,9 +155,9 @@ class WallpaperCollectionActivity : ThemeActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            (windowController.impl as SystemBarsControllerImpl).applyFocusedState()
+            windowController.applyFocusedState()
         } else {
-            (windowController.impl as SystemBarsControllerImpl).applyUnfocusedState()
+            windowController.applyUnfocusedState()
         }
     }
 
@@ -218,8 +217,8 @@ class WallpaperCollectionActivity : ThemeActivity() {
         smallFab.hide()
         backCallback.isEnabled = false
 
-        (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(lightSystemBars)
-        (windowController.impl as SystemBarsControllerImpl).setLightNavigationBars(lightSystemBars)
+        windowController.setLightStatusBars(lightSystemBars)
+        windowController.setLightNavigationBars(lightSystemBars)
 
         val source = expandedWallpaperSource
         if (source != null) {
@@ -249,8 +248,8 @@ class WallpaperCollectionActivity : ThemeActivity() {
     }
 
     fun resetFabs(isSelected: Boolean) {
-        (windowController.impl as SystemBarsControllerImpl).setLightStatusBars(false)
-        (windowController.impl as SystemBarsControllerImpl).setLightNavigationBars(false)
+        windowController.setLightStatusBars(false)
+        windowController.setLightNavigationBars(false)
 
         if (!FeatureFlags.supportsWallpaperPolicy || themeController.wallpaperManager.isSetWallpaperAllowed) {
             largeFab.show()
