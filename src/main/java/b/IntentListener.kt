@@ -9,8 +9,3 @@ interface IntentListener {
 interface ReadyListener {
     suspend fun onReady()
 }
-
-interface ThemeSource
-
-// Resolves styles through the controller it holds
-class ThemeStyles(val controller: ThemeSource)

@@ -37,8 +37,6 @@ import b.ThemeHostImpl
 import b.ThemeProvider
 import b.ThemeProviderImpl
 import b.ThemeSettings
-import b.ThemeSource
-import b.ThemeStyles
 import b.ValueRange
 import b.WallpaperColorExtractor
 import b.WallpaperColorsCompat
@@ -64,7 +62,6 @@ class ThemeController(
     themeHost: ThemeHost,
 ) : SharedPreferences.OnSharedPreferenceChangeListener,
         ReadyListener,
-        ThemeSource,
         IntentListener {
 
     companion object {
@@ -104,9 +101,6 @@ class ThemeController(
     val wallpaperManager = WallpaperManager.getInstance(context)
 
     var shiftWallpaper = preferences.getBoolean("dralalio.launcher.key.SHIFT_WALLPAPER", false)
-
-    // Resolves styles through this controller, held as a ThemeSource
-    private val themeStyles = ThemeStyles(this)
 
     val cachedHomeDarkMode = AtomicBoolean(
         preferences.getBoolean("dralalio.launcher.key.CACHED_IS_HOME_IN_DARK_MODE", false)
@@ -231,7 +225,7 @@ class ThemeController(
 
     fun wrapThemeContext(context: Context): ContextThemeWrapper {
         return ContextThemeWrapper(
-            context, when ((themeStyles.controller as ThemeController).palette.config) {
+            context, when (palette.config) {
                 0 -> if (DeviceFeatures.hasDynamicColors) R.style.MaterialYou else R.style.MaterialYouIndigoTint
                 1 -> R.style.MaterialYouOrangeTint
                 2 -> R.style.MaterialYouRedTint
@@ -242,7 +236,7 @@ class ThemeController(
                 7 -> R.style.MaterialYouLightGreenTint
                 8 -> R.style.MaterialYouYellowTint
                 9 -> R.style.MaterialYouGrayscale
-                else -> throw SwitchCaseException((themeStyles.controller as ThemeController).palette.config)
+                else -> throw SwitchCaseException(palette.config)
             }
         )
     }
@@ -250,10 +244,10 @@ class ThemeController(
     val palette: ColorPalette
         get() = paletteState.getValue() as ColorPalette
 
-    fun getBaseThemeRes() = if ((themeStyles.controller as ThemeController).useBlackAsDarkTheme) when ((themeStyles.controller as ThemeController).isDark) {
+    fun getBaseThemeRes() = if (useBlackAsDarkTheme) when (isDark) {
         true -> R.style.BaseHomeTheme_Extras_Colors_DarkText_Black
         false -> R.style.BaseHomeTheme_Extras_Colors_Black
-    } else when ((themeStyles.controller as ThemeController).isDark) {
+    } else when (isDark) {
         true -> R.style.BaseHomeTheme_Extras_Colors_DarkText
         false -> R.style.BaseHomeTheme_Extras_Colors
     }
@@ -282,7 +276,7 @@ class ThemeController(
         AppCompatDelegate.setDefaultNightMode(state)
     }
 
-    fun getDetailsTheme() = if ((themeStyles.controller as ThemeController).useBlackAsDarkTheme) {
+    fun getDetailsTheme() = if (useBlackAsDarkTheme) {
         R.style.DetailsTheme_Black
     } else {
         R.style.DetailsTheme
