@@ -23,7 +23,6 @@ import b.NotificationListenerHolder;
 
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
-import dralalio.launcher.theming.ThemeController;
 import dralalio.launcher.ui.ImmersiveActivity;
 
 public final class BatchedNotificationsActivity extends ImmersiveActivity {
