@@ -1,7 +1,6 @@
 package b
 
 import common.ConnectivityMonitor
-import common.CrashReporter
 import common.WallpaperApi
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
@@ -10,6 +9,5 @@ import org.koin.dsl.module
 // What the wallpaper collection screen resolves
 val wallpaperModule = module {
     single { WallpaperApi(get(), Json { ignoreUnknownKeys = true }) }
-    single { CrashReporter }
     single { ConnectivityMonitor(androidContext()) }
 }

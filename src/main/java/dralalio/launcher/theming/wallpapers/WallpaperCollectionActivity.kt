@@ -83,7 +83,6 @@ class WallpaperCollectionActivity : ThemeActivity() {
     override val containerType: ContainerType = ContainerType.NIAGARA_WALLPAPERS
 
     val wallpaperApi: WallpaperApi by inject()
-    val errorReporter: CrashReporter by inject()
     val connectivityMonitor: ConnectivityMonitor by inject()
 
     val wallpaperHelper: WallpaperHelper = WallpaperHelper(themeController.wallpaperManager)
@@ -198,7 +197,7 @@ class WallpaperCollectionActivity : ThemeActivity() {
                         }
                     }
                 } else {
-                    errorReporter.report(error)
+                    CrashReporter.report(error)
                     hideLoading()
                 }
             }
