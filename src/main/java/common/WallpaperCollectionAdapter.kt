@@ -59,8 +59,10 @@ class WallpaperCollectionAdapter(private val activity: WallpaperCollectionActivi
             0 -> FrameLayout(activity).apply {
                 addView(TextView(activity).apply { setText(R.string.wallpapers_title); textSize = 28f },
                     FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL))
-                addView(ImageButton(activity).apply { setImageResource(android.R.drawable.ic_menu_close_clear_cancel) },
-                    FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END))
+                addView(ImageButton(activity).apply {
+                    setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+                    contentDescription = activity.getString(R.string.wallpapers_close)
+                }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END))
             }
             1 -> TextView(activity).apply { setText(R.string.wallpapers_retry); gravity = Gravity.CENTER }
             else -> ImageView(activity).apply {
